@@ -1,0 +1,4 @@
+package com.bellevan.key;
+
+public class webKey {
+}
