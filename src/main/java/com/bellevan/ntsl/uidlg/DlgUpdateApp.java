@@ -75,6 +75,7 @@ public class DlgUpdateApp extends DialogFragment {
 		view.setKeepScreenOn(true);
 		builder.setTitle(R.string.app_updateing);
 		builder.setView(view);
+		builder.setNegativeButton(R.string.app_update_stop, new DownStopClickListener(this));
 		m_disStop = false;
 
 		final AlertDialog dlg = builder.create();

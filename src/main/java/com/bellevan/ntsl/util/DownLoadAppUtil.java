@@ -145,6 +145,11 @@ public class DownLoadAppUtil implements Runnable {
 					m_linster.downOver(path);
 				}
 				break;
+			case 2:
+				if (m_linster != null) {
+					m_linster.downFaild();
+				}
+				break;
 			}
 			return false;
 		}

@@ -69,6 +69,8 @@ public class UiFmBossMain extends Fragment implements onFragementInterface,View.
             mIvAdView = (ImageView) parent.findViewById(R.id.main_newad);
             //销售员管理
             UiTool.setViewOnclick(parent, R.id.boss_sellerman_list, this);
+            //审批货物
+            UiTool.setViewOnclick(parent, R.id.boss_notcheck_goodslist, this);
             //账号管理
             UiTool.setViewOnclick(parent, R.id.boss_account_mange, this);
             //个人账号管理
@@ -86,6 +88,9 @@ public class UiFmBossMain extends Fragment implements onFragementInterface,View.
             switch(v.getId()){
             case R.id.boss_sellerman_list:
                 ((onBossUiListener)getActivity()).onBossFragementSellerList();
+                break;
+            case R.id.boss_notcheck_goodslist:
+                ((onBossUiListener)getActivity()).onBossFragementNotCheckGoodsList();
                 break;
             case R.id.boss_freight:
                 ((onBossUiListener)getActivity()).onBossFragementSalesManList();

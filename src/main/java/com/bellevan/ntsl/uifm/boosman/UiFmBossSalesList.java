@@ -20,6 +20,7 @@ import com.peldabex.manger.usreBean;
 import com.bellevan.ntsl.appboss.MainActivity;
 import com.bellevan.ntsl.appboss.R;
 import com.bellevan.ntsl.uidlg.DlgFreightUserList;
+import com.bellevan.ntsl.uifm.salesman.AdapterSellerList;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.util.UiTool;
 
@@ -34,7 +35,7 @@ public class UiFmBossSalesList extends Fragment implements onFragementInterface{
     private static ArrayList<usreBean> m_ListArray;
     private View rootView;
 
-    private AdapterSalesUserList mAdapter = null;
+    private AdapterSellerList mAdapter = null;
     private GridView mGViewListView = null;
 
     @Nullable
@@ -56,7 +57,7 @@ public class UiFmBossSalesList extends Fragment implements onFragementInterface{
         if(m_ListArray == null){
             m_ListArray = new ArrayList<usreBean>();
         }
-        mAdapter = new AdapterSalesUserList(getContext(),m_ListArray);
+        mAdapter = new AdapterSellerList(getContext(),m_ListArray);
         mGViewListView.setAdapter(mAdapter);
         mGViewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

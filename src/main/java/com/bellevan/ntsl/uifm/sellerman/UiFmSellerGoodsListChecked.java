@@ -124,6 +124,13 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 			}
 		});
 		
+		UiTool.setViewOnclick(vView,R.id.goodslist_fifter,new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showFilterDlg(v);
+			}
+		});
+		
 		UiTool.setViewOnclick(vView,R.id.title_btn_back,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -238,6 +245,7 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 						if(!isVisible()){
 							return ;
 						}
+						m_goodsListArray.clear();				// 只显示筛选结果
 						updateGoodsList(goodslist);
 					}
 
@@ -265,8 +273,8 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 	
 	private void updateGoodsList(ArrayList<goodsInfo> goodslist){
 		if(m_goodsListArray!=null){
-			// Appends rather than replaces, which is how pages build up; filter results are also
-			// added after the existing items.
+			// Appends rather than replaces, which is how pages build up; the filter empties the
+			// list first.
 			m_goodsListArray.addAll(goodslist);					// 更新主列表
 		}
 		if(m_adatper!=null){
