@@ -49,6 +49,7 @@ public class ApiStandIn {
     public final JSONObject app;
     /** Where the stand-in serves the published file: the path of the seed's fileurl. */
     private final String apkPath;
+    /** The uid that each cooke handed out at login belongs to. */
     private final Map<String, String> cookes = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
     public final byte[] apkFile = new byte[6 * 1024];
@@ -130,7 +131,7 @@ public class ApiStandIn {
             return login(arg);
         }
         JSONObject caller = user(arg.optString("uid"));
-        if (caller == null || !arg.optString("cooke").equals(cookes.get(arg.optString("uid")))) {
+        if (caller == null || !arg.optString("uid").equals(cookes.get(arg.optString("cooke")))) {
             return reply(false, "用户未登录,请登录后再操作");
         }
         switch (cmd) {
@@ -172,9 +173,10 @@ public class ApiStandIn {
             return reply(false, "账号已绑定其他手机");
         }
         String uid = u.getString("uid");
-        cookes.put(uid, UUID.randomUUID().toString());
+        String cooke = UUID.randomUUID().toString();
+        cookes.put(cooke, uid);
         JSONObject result = new JSONObject()
-                .put("uid", uid).put("cooke", cookes.get(uid)).put("nickname", u.getString("nickname"))
+                .put("uid", uid).put("cooke", cooke).put("nickname", u.getString("nickname"))
                 .put("manlevel", u.getInt("manlevel")).put("group", u.getString("group"))
                 .put("freight", u.getInt("freight")).put("url_ad_main", HOST + "/ad.png");
         return reply(true, "登录成功").put("result", result.toString());
