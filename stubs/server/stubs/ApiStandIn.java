@@ -254,6 +254,11 @@ public class ApiStandIn {
         if (g == null) {
             return reply(false, "货物不存在");
         }
+        // the detail screen sends its date as shown, "yyyy年MM月dd日 HH:mm": keep the stored seconds
+        String time = arg.optString("gtime").replaceAll("[^0-9]", "");
+        if (time.length() == 12) {
+            arg.put("gtime", time + g.getString("gtime").substring(12));
+        }
         copy(arg, g, "gname", "gnumber", "gweight", "gprice", "gtime", "gOperId", "goperator", "gbuyin",
                 "gauditstate", "gauditreson", "hide", "freightPrice");
         return reply(true, "修改成功");
