@@ -102,8 +102,8 @@ public abstract class AppTestBase {
 
     /** Fills the login screen and presses its login button. */
     protected void login(String name, String pwd) {
-        this.<EditText>view(R.id.et_login_name).setText(name);
-        this.<EditText>view(R.id.et_login_pwd).setText(pwd);
+        type(R.id.et_login_name, name);
+        type(R.id.et_login_pwd, pwd);
         click(R.id.button_login);
     }
 
@@ -130,6 +130,19 @@ public abstract class AppTestBase {
 
     protected String text(int id) {
         return this.<TextView>view(id).getText().toString();
+    }
+
+    protected void type(int id, String text) {
+        this.<EditText>view(id).setText(text);
+    }
+
+    /** A view of a row as the list's adapter draws it. */
+    protected TextView rowView(AbsListView list, int position, int id) {
+        return list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    protected String rowText(AbsListView list, int position, int id) {
+        return rowView(list, position, id).getText().toString();
     }
 
     protected void click(int id) {

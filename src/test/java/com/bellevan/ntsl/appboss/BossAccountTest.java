@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bellevan.ntsl.uidlg.DlgAddAccount;
 import com.bellevan.ntsl.uidlg.DlgYesNo;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAccountManger;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAddAccount;
@@ -47,18 +47,6 @@ public class BossAccountTest extends AppTestBase {
             }
         }
         return -1;
-    }
-
-    private TextView rowView(ListView list, int position, int id) {
-        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
-    }
-
-    private String rowText(ListView list, int position, int id) {
-        return rowView(list, position, id).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        this.<EditText>view(id).setText(text);
     }
 
     private void submitExpecting(int button, String toast) {
@@ -104,8 +92,15 @@ public class BossAccountTest extends AppTestBase {
         waitFor(() -> view(R.id.freight_price_layout).getVisibility() == View.GONE);
         submitExpecting(R.id.btn_add_account, activity.getString(R.string.account_hint_goup));
         type(R.id.account_ower, "三组");
+        type(R.id.account_phone, SELLER);
         click(R.id.btn_add_account);
+        waitFor(() -> dialog(DlgAddAccount.class) != null
+                && "账号已存在".equals(shadowOf((AlertDialog) dialog(DlgAddAccount.class).getDialog()).getMessage()));
+        waitForNoDialog(DlgAddAccount.class);
+        assertTrue(screen() instanceof UiFmBossAddAccount);
 
+        type(R.id.account_phone, "13800000010");
+        click(R.id.btn_add_account);
         waitForRows(7);
         JSONObject added = user("13800000010");
         assertEquals("孙新人", added.getString("nickname"));

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellevan.ntsl.uidlg.DlgTips;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossMain;
@@ -35,8 +33,7 @@ public class FreightTest extends AppTestBase {
         final AbsListView users = view(R.id.salesman_listview);
         waitFor(() -> users.getAdapter().getCount() == 2);
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            TextView name = users.getAdapter().getView(i, null, users).findViewById(R.id.item_name);
-            if (name.getText().toString().equals("李业务")) {
+            if (rowText(users, i, R.id.item_name).equals("李业务")) {
                 tapRow(users, i);
             }
         }
@@ -59,10 +56,6 @@ public class FreightTest extends AppTestBase {
         return -1;
     }
 
-    private TextView rowView(ListView list, int position, int id) {
-        return list.getAdapter().getView(position, null, list).findViewById(id);
-    }
-
     private JSONObject freight(String uid, String name) throws Exception {
         for (JSONObject f : standIn.freights) {
             if (f.getString("guid").equals(uid) && f.getString("name").equals(name)) {
@@ -70,10 +63,6 @@ public class FreightTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private void type(int id, String text) {
-        this.<EditText>view(id).setText(text);
     }
 
     /** Presses a form button, expects a DlgTips with that text and that nothing was sent. */

@@ -9,10 +9,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAddGoods;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
@@ -75,14 +73,6 @@ public class GoodsTest extends AppTestBase {
         return names(list).indexOf(name);
     }
 
-    private String rowText(AbsListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    private void type(int id, String text) {
-        this.<EditText>view(id).setText(text);
-    }
-
     /** Opens a row's look / edit / delete item and waits for the detail screen. */
     private void openGoods(ListView list, String name, int menuItem) {
         tapRow(list, row(list, name));
@@ -113,10 +103,9 @@ public class GoodsTest extends AppTestBase {
         click(R.id.boss_sellerman_list);
         AbsListView grid = sellerGrid(3);
         int zhang = sellerRow(grid, "张卖家");
-        View badge = grid.getAdapter().getView(zhang, null, grid);
-        assertEquals("3", ((TextView) badge.findViewById(R.id.item_number)).getText().toString());
-        assertEquals("1", ((TextView) badge.findViewById(R.id.item_noprice)).getText().toString());
-        assertEquals(View.VISIBLE, badge.findViewById(R.id.mainbg).getVisibility());
+        assertEquals("3", rowText(grid, zhang, R.id.item_number));
+        assertEquals("1", rowText(grid, zhang, R.id.item_noprice));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(zhang, null, grid).findViewById(R.id.mainbg).getVisibility());
         assertEquals(View.GONE, grid.getAdapter().getView(sellerRow(grid, "赵卖家"), null, grid)
                 .findViewById(R.id.mainbg).getVisibility());
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellevan.ntsl.uidlg.DlgCheckAppVersion;
@@ -75,17 +74,17 @@ public class SessionTest extends AppTestBase {
         click(R.id.user_modlypwd);
         waitForScreen(UiFmCommModiyPwd.class);
         assertFalse(view(R.id.modifypwd_btn).isEnabled());
-        this.<EditText>view(R.id.modifypwd_old).setText("bad");
-        this.<EditText>view(R.id.modifypwd_new1).setText("new456");
-        this.<EditText>view(R.id.modifypwd_new2).setText("new45");
+        type(R.id.modifypwd_old, "bad");
+        type(R.id.modifypwd_new1, "new456");
+        type(R.id.modifypwd_new2, "new45");
         assertFalse(view(R.id.modifypwd_btn).isEnabled());
-        this.<EditText>view(R.id.modifypwd_new2).setText("new456");
+        type(R.id.modifypwd_new2, "new456");
         assertTrue(view(R.id.modifypwd_btn).isEnabled());
-        this.<EditText>view(R.id.modifypwd_old).setText("");
+        type(R.id.modifypwd_old, "");
         assertFalse(view(R.id.modifypwd_btn).isEnabled());
 
         // a wrong old password: the stand-in's message, and the screen stays
-        this.<EditText>view(R.id.modifypwd_old).setText("bad");
+        type(R.id.modifypwd_old, "bad");
         click(R.id.modifypwd_btn);
         waitFor(() -> dialog(DlgModifyUserPwd.class) != null
                 && "原密码错误".equals(shadowOf((AlertDialog) dialog(DlgModifyUserPwd.class).getDialog()).getMessage()));
@@ -93,7 +92,7 @@ public class SessionTest extends AppTestBase {
         assertTrue(screen() instanceof UiFmCommModiyPwd);
         assertTrue(canLogin(SELLER, SELLER_PWD, ""));
 
-        this.<EditText>view(R.id.modifypwd_old).setText(SELLER_PWD);
+        type(R.id.modifypwd_old, SELLER_PWD);
         click(R.id.modifypwd_btn);
         waitForScreen(UiFmCommAccount.class);
         assertEquals("new456", saved("passwd", ""));
