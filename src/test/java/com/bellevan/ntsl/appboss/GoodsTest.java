@@ -96,6 +96,16 @@ public class GoodsTest extends AppTestBase {
         return -1;
     }
 
+    /** As the boss: the seller list, then 张卖家's checked goods. */
+    private ListView openBossCheckedGoods(int rows) {
+        loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
+        click(R.id.boss_sellerman_list);
+        AbsListView grid = sellerGrid(3);
+        tapRow(grid, sellerRow(grid, "张卖家"));
+        waitForScreen(UiFmBossGoodsListChecked.class);
+        return waitForList(R.id.boos_check_goodslist, rows);
+    }
+
     @Test
     public void bossOpensASellersCheckedGoodsWithTotalsAndPages() throws Exception {
         addGoods("4", 2, 60);
@@ -144,12 +154,7 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void addGoodsWorksOutWeightAndMoneyAndSubmits() throws Exception {
-        loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
-        click(R.id.boss_sellerman_list);
-        AbsListView grid = sellerGrid(3);
-        tapRow(grid, sellerRow(grid, "张卖家"));
-        waitForScreen(UiFmBossGoodsListChecked.class);
-        waitForList(R.id.boos_check_goodslist, 2);
+        openBossCheckedGoods(2);
         click(R.id.goodslist_menu);
         menu(R.id.action_add);
         waitForScreen(UiFmBossAddGoods.class);
@@ -198,12 +203,7 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void detailLooksEditsAndDeletes() throws Exception {
-        loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
-        click(R.id.boss_sellerman_list);
-        AbsListView grid = sellerGrid(3);
-        tapRow(grid, sellerRow(grid, "张卖家"));
-        waitForScreen(UiFmBossGoodsListChecked.class);
-        ListView list = waitForList(R.id.boos_check_goodslist, 2);
+        ListView list = openBossCheckedGoods(2);
 
         openGoods(list, "苹果", R.id.menu_look);
         assertEquals("苹果", text(R.id.boos_goodsinfo_name));
