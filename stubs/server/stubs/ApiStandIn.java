@@ -189,6 +189,7 @@ public class ApiStandIn {
         for (JSONObject g : goods) {
             if ((arg.optInt("gauditstate") > 0 && g.getInt("gauditstate") != arg.getInt("gauditstate"))
                     || (caller.getInt("manlevel") == 0 && !g.getString("guid").equals(caller.getString("uid")))
+                    || (caller.getInt("manlevel") < 2 && g.getInt("hide") == 1)
                     || !matches(arg, "guid", g.getString("guid"))
                     || !matches(arg, "gname", g.getString("gname"))
                     || !matches(arg, "goperator", g.getString("goperator"))
@@ -318,7 +319,7 @@ public class ApiStandIn {
                 .put("passwd", arg.getString("passwd")).put("nickname", arg.getString("nickname"))
                 .put("manlevel", arg.getInt("manlevel")).put("lock", arg.getInt("userlock"))
                 .put("group", arg.getString("group")).put("imei", arg.optString("imei"))
-                .put("freight", 0).put("freightPrice", 0));
+                .put("freight", arg.optInt("freight")).put("freightPrice", arg.optDouble("freightPrice", 0)));
         return reply(true, "添加成功");
     }
 

@@ -392,6 +392,8 @@ public class HttpManger {
 		map.put("imei", addUserBean.getImei());
 		map.put("group", addUserBean.getGroup());
 		map.put("userlock", addUserBean.getLock());
+		map.put("freight", addUserBean.getFrieght());
+		map.put("freightPrice",addUserBean.getFrieghtPrice());
 
 		String netParam=HttpParam.getNetParam("useradd",map);
 		new  HttpUtil(m_context).sendHttpPostData(netParam, listener);

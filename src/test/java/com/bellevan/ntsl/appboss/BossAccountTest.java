@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.bellevan.ntsl.uifm.boosman.UiFmBossAccountManger;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAddAccount;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossMain;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossModiyAccount;
+import com.bellevan.ntsl.uifm.boosman.UiFmBossSalesList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,13 +102,26 @@ public class BossAccountTest extends AppTestBase {
         assertTrue(screen() instanceof UiFmBossAddAccount);
 
         type(R.id.account_phone, "13800000010");
+        this.<Spinner>view(R.id.account_lever).setSelection(1);
+        waitFor(() -> view(R.id.freight_price_layout).getVisibility() == View.VISIBLE);
+        type(R.id.account_freight_pirce, "3.75");
         click(R.id.btn_add_account);
         waitForRows(7);
         JSONObject added = user("13800000010");
         assertEquals("孙新人", added.getString("nickname"));
-        assertEquals(0, added.getInt("manlevel"));
+        assertEquals(1, added.getInt("manlevel"));
         assertEquals("三组", added.getString("group"));
+        assertEquals(1, added.getInt("freight"));
+        assertEquals(3.75, added.getDouble("freightPrice"), 0);
         assertTrue(canLogin("13800000010", "new123", ""));
+
+        activity.onBackPressed();
+        waitForScreen(UiFmBossMain.class);
+        click(R.id.boss_freight);
+        waitForScreen(UiFmBossSalesList.class);
+        final AbsListView freightUsers = view(R.id.salesman_listview);
+        waitFor(() -> freightUsers.getAdapter().getCount() == 3);
+        assertEquals("孙新人", rowText(freightUsers, 2, R.id.item_name));
     }
 
     @Test
