@@ -10,6 +10,7 @@ package com.bellevan.ntsl.uifm;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,6 +145,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 			holder.money = (TextView)v.findViewById(R.id.item_money);
 			holder.manger = (TextView)v.findViewById(R.id.item_manger);
 			holder.time = (TextView)v.findViewById(R.id.item_time);
+			holder.normalColor = holder.name.getTextColors();
 		}else{
 			holder = (ViewHolder)v.getTag();
 			
@@ -177,8 +179,15 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		holder.time.setText(item.getGtimeShow());
 		
 		
-		// Colour is only set in some branches, so a recycled row in another state keeps the colour
-		// it was last given.
+		// A recycled row first gets the ordinary colour back; the branches below colour only some
+		// states.
+		holder.name.setTextColor(holder.normalColor);
+		holder.number.setTextColor(holder.normalColor);
+		holder.weight.setTextColor(holder.normalColor);
+		holder.price.setTextColor(holder.normalColor);
+		holder.money.setTextColor(holder.normalColor);
+		holder.manger.setTextColor(holder.normalColor);
+		holder.time.setTextColor(holder.normalColor);
 		if(m_bossFlag){
 			int colorid = 0;
 			switch (item.getGauditstate()) {
@@ -274,6 +283,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		TextView manger;
 		TextView time;
 		TextView checkstate;
+		ColorStateList normalColor;
 		
 	}
 

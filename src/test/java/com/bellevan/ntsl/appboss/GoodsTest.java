@@ -2,6 +2,7 @@ package com.bellevan.ntsl.appboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAddGoods;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs 12 to 15, 17 (goods) and 18, 19: goods lists, add, detail, filter. */
@@ -345,27 +348,49 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
-    public void sellerSeesHisGoodsBeingCheckedInPagesButNoHiddenOnes() throws Exception {
+    public void sellerSeesHisGoodsBeingCheckedButNoHiddenOnesAndTapsTheRowAfterOne() throws Exception {
+        addGoods("4", 1, 1);
         loginAs(SELLER, SELLER_PWD, UiFmMainSellerman.class);
         click(R.id.sellerman_checking_goodslist);
         waitForScreen(UiFmSellerGoodsListNotCheck.class);
-        ListView list = waitForList(R.id.salesman_notcheck_goodslist, 2);
-        assertEquals(List.of("香蕉", "西瓜"), names(list));
+        ListView list = waitForList(R.id.salesman_notcheck_goodslist, 3);
+        assertEquals(List.of("香蕉", "西瓜", "货0"), names(list));
 
-        tapRow(list, row(list, "西瓜"));
+        tapRow(list, row(list, "货0"));
         waitForScreen(UiFmBossGoodsInfo.class);
+        assertEquals("货0", text(R.id.boos_goodsinfo_name));
         assertFalse(view(R.id.boos_goodsinfo_name).isEnabled());
     }
 
     @Test
+    public void aRowReusedFromAnUnpricedGoodsLosesTheWaitingColour() {
+        loginAs(SELLER, SELLER_PWD, UiFmMainSellerman.class);
+        click(R.id.sellerman_checking_goodslist);
+        waitForScreen(UiFmSellerGoodsListNotCheck.class);
+        ListView list = waitForList(R.id.salesman_notcheck_goodslist, 2);
+        Adapter adapter = list.getAdapter();
+        View reused = adapter.getView(row(list, "西瓜"), null, list);
+        int waiting = activity.getColor(R.color.color_goods_waite);
+        assertEquals(waiting, ((TextView) reused.findViewById(R.id.item_name)).getCurrentTextColor());
+        View fresh = adapter.getView(row(list, "香蕉"), null, list);
+        assertEquals(reused, adapter.getView(row(list, "香蕉"), reused, list));
+        for (int id : new int[] {R.id.item_name, R.id.item_number, R.id.item_weight, R.id.item_price,
+                R.id.item_money, R.id.item_manger, R.id.item_time}) {
+            assertEquals(((TextView) fresh.findViewById(id)).getCurrentTextColor(),
+                    ((TextView) reused.findViewById(id)).getCurrentTextColor());
+        }
+        assertNotEquals(waiting, ((TextView) fresh.findViewById(R.id.item_name)).getCurrentTextColor());
+    }
+
+    @Test
     public void goodsBeingCheckedComeInPages() throws Exception {
-        addGoods("5", 1, 60);
-        loginAs(SELLER2, SELLER_PWD, UiFmMainSellerman.class);
+        addGoods("4", 1, 60);
+        loginAs(SELLER, SELLER_PWD, UiFmMainSellerman.class);
         click(R.id.sellerman_checking_goodslist);
         waitForScreen(UiFmSellerGoodsListNotCheck.class);
         final ListView list = waitForList(R.id.salesman_notcheck_goodslist, 50);
         scrollToEnd(list);
-        waitFor(() -> list.getAdapter().getCount() == 61);
-        assertEquals("白菜", names(list).get(0));
+        waitFor(() -> list.getAdapter().getCount() == 62);
+        assertEquals(62, new HashSet<>(names(list)).size());
     }
 }
