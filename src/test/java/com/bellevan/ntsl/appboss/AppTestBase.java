@@ -136,6 +136,13 @@ public abstract class AppTestBase {
         this.<EditText>view(id).setText(text);
     }
 
+    /** The list or grid of the current screen once it holds that many rows. */
+    protected <T extends AbsListView> T waitForList(int id, final int rows) {
+        final T list = view(id);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
     /** A view of a row as the list's adapter draws it. */
     protected TextView rowView(AbsListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);

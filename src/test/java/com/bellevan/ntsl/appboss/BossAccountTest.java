@@ -37,9 +37,7 @@ public class BossAccountTest extends AppTestBase {
 
     private ListView waitForRows(final int rows) {
         waitForScreen(UiFmBossAccountManger.class);
-        final ListView list = view(R.id.account_listview);
-        waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
+        return waitForList(R.id.account_listview, rows);
     }
 
     private int rowOf(ListView list, String name) {
@@ -119,8 +117,7 @@ public class BossAccountTest extends AppTestBase {
         waitForScreen(UiFmBossMain.class);
         click(R.id.boss_freight);
         waitForScreen(UiFmBossSalesList.class);
-        final AbsListView freightUsers = view(R.id.salesman_listview);
-        waitFor(() -> freightUsers.getAdapter().getCount() == 3);
+        AbsListView freightUsers = waitForList(R.id.salesman_listview, 3);
         assertEquals("孙新人", rowText(freightUsers, 2, R.id.item_name));
     }
 

@@ -30,8 +30,7 @@ public class FreightTest extends AppTestBase {
         loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
         click(R.id.boss_freight);
         waitForScreen(UiFmBossSalesList.class);
-        final AbsListView users = view(R.id.salesman_listview);
-        waitFor(() -> users.getAdapter().getCount() == 2);
+        AbsListView users = waitForList(R.id.salesman_listview, 2);
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             if (rowText(users, i, R.id.item_name).equals("李业务")) {
                 tapRow(users, i);
@@ -42,9 +41,7 @@ public class FreightTest extends AppTestBase {
 
     private ListView waitForFreightList(final int rows) {
         waitForScreen(UiFmSalesFreightDetails.class);
-        final ListView list = view(R.id.boos_freight_goodslist);
-        waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
+        return waitForList(R.id.boos_freight_goodslist, rows);
     }
 
     private int row(ListView list, String goods) {

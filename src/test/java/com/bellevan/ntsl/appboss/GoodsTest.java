@@ -58,12 +58,6 @@ public class GoodsTest extends AppTestBase {
         return null;
     }
 
-    private ListView waitForList(int id, final int rows) {
-        final ListView list = view(id);
-        waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
-    }
-
     private List<String> names(AbsListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -85,9 +79,7 @@ public class GoodsTest extends AppTestBase {
 
     private AbsListView sellerGrid(int rows) {
         waitForScreen(UiFmSellerList.class);
-        final AbsListView grid = view(R.id.seller_listview);
-        waitFor(() -> grid.getAdapter().getCount() == rows);
-        return grid;
+        return waitForList(R.id.seller_listview, rows);
     }
 
     private int sellerRow(AbsListView grid, String nickname) {
