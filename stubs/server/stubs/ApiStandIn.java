@@ -2,13 +2,19 @@
  * Stand-in for the app's server, which can't be had (see ../shared/API.md and the README). It
  * answers the app's POST commands, the update download and the ad image, over accounts, goods and
  * freight records loaded from stubs/seed.json and kept in memory while it runs. It listens on
- * 127.0.0.1 only; the app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort), so the
- * app's own URL stays as written. Started alone: mvn -q test-compile exec:java [-Dexec.args=port]
+ * 127.0.0.1 only; the app reaches it as its HTTP proxy (http.proxyHost/http.proxyPort) and, for
+ * the commands, which go over https, as its https proxy (https.proxyHost/https.proxyPort), so
+ * the app's own URLs stay as written. The https proxy tunnels CONNECT api.example:443 to a TLS
+ * server whose certificate for api.example keytool makes in target/ (TLS_STORE); a client trusts
+ * it through tlsContext(). Started alone: mvn -q test-compile exec:java [-Dexec.args=port]
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,15 +23,21 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,15 +48,24 @@ import java.util.Random;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ApiStandIn {
     public static final String SEED = "stubs/seed.json";
     public static final String HOST = "http://api.example";
     private static final String KEY = "123456789";
+    /** The TLS server's key and self-signed certificate for api.example, made once by keytool. */
+    public static final String TLS_STORE = "target/stand-in-tls.p12";
+    public static final String TLS_PASSWORD = "stand-in";
+    private static SSLContext tlsContext;
 
     public final List<JSONObject> users = new ArrayList<>();
     public final List<JSONObject> goods = new ArrayList<>();
     public final List<JSONObject> freights = new ArrayList<>();
+    /** When set, every command gets this page back with status 200, as from a server down for maintenance. */
+    public volatile String maintenancePage;
     /** The published app: version and fileurl; appversion reports it. */
     public final JSONObject app;
     /** Where the stand-in serves the published file: the path of the seed's fileurl. */
@@ -54,6 +75,8 @@ public class ApiStandIn {
     private final Map<String, Integer> hits = new HashMap<>();
     public final byte[] apkFile = new byte[6 * 1024];
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket httpsProxy;
 
     public ApiStandIn(String seedFile) throws IOException, JSONException {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
@@ -69,21 +92,123 @@ public class ApiStandIn {
         ApiStandIn standIn = new ApiStandIn(SEED);
         standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("ApiStandIn listening on 127.0.0.1:" + standIn.port()
-                + " - point the app's JVM at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + standIn.port());
+                + " - point the app's JVM at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + standIn.port()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + standIn.httpsProxyPort()
+                + " -Djavax.net.ssl.trustStore=" + TLS_STORE + " -Djavax.net.ssl.trustStorePassword=" + TLS_PASSWORD);
     }
 
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        httpsProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptTunnels, "stand-in https proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    public int httpsProxyPort() {
+        return httpsProxy.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        tls.stop(0);
+        try {
+            httpsProxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** A TLS context holding the stand-in's key, which also trusts the stand-in's certificate. */
+    public static synchronized SSLContext tlsContext() throws IOException {
+        if (tlsContext != null) {
+            return tlsContext;
+        }
+        File store = new File(TLS_STORE);
+        if (!store.exists()) {
+            store.getAbsoluteFile().getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "api.example", "-keyalg", "RSA", "-keysize", "2048", "-validity", "36500",
+                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", TLS_PASSWORD, "-keypass", TLS_PASSWORD)
+                    .inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool could not make " + TLS_STORE);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store.toPath())) {
+                keys.load(in, TLS_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            tlsContext = context;
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The https proxy: CONNECT api.example:443 is tunnelled to the TLS server, any other host refused. */
+    private void acceptTunnels() {
+        while (!httpsProxy.isClosed()) {
+            try {
+                final Socket client = httpsProxy.accept();
+                new Thread(() -> tunnel(client), "stand-in tunnel").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            OutputStream out = c.getOutputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT api.example:443 ")) {
+                out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), tls.getAddress().getPort())) {
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                Thread up = new Thread(() -> {
+                    try {
+                        in.transferTo(s.getOutputStream());
+                        s.shutdownOutput();
+                    } catch (IOException e) {
+                        // the other side closed
+                    }
+                }, "stand-in tunnel up");
+                up.start();
+                s.getInputStream().transferTo(out);
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     /** How many requests asked for this path. */
@@ -97,9 +222,11 @@ public class ApiStandIn {
         byte[] body;
         int status = 200;
         try {
-            if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/api.do")) {
-                body = command(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
-                        .toString().getBytes(StandardCharsets.UTF_8);
+            if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/api.do")
+                    && exchange instanceof HttpsExchange) {
+                String request = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                body = (maintenancePage != null ? maintenancePage : command(request).toString())
+                        .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals(apkPath)) {
                 body = apkFile;
             } else if (path.equals("/ad.png")) {
@@ -108,7 +235,7 @@ public class ApiStandIn {
                 status = 404;
                 body = new byte[0];
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             body = ("{\"retcode\":0,\"describe\":" + JSONObject.quote("参数错误：" + e.getMessage()) + "}")
                     .getBytes(StandardCharsets.UTF_8);
         }
@@ -118,15 +245,21 @@ public class ApiStandIn {
         }
     }
 
-    /** key=...&m=<command>&arg=<json>, not URL-encoded. */
+    /** key=...&m=<command>&arg=<json>, form-encoded (application/x-www-form-urlencoded). */
     public synchronized JSONObject command(String body) throws JSONException {
-        int m = body.indexOf("&m=");
-        int a = m < 0 ? -1 : body.indexOf("&arg=", m);
-        if (m < 0 || a < 0 || !body.substring(0, m).equals("key=" + KEY)) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        if (!KEY.equals(form.get("key")) || !form.containsKey("m") || !form.containsKey("arg")) {
             return reply(false, "请求格式错误");
         }
-        String cmd = body.substring(m + 3, a);
-        JSONObject arg = new JSONObject(body.substring(a + 5));
+        String cmd = form.get("m");
+        JSONObject arg = new JSONObject(form.get("arg"));
         if (cmd.equals("login")) {
             return login(arg);
         }
@@ -254,11 +387,6 @@ public class ApiStandIn {
         JSONObject g = record(goods, arg.optString("guid"), arg.optInt("gindex"));
         if (g == null) {
             return reply(false, "货物不存在");
-        }
-        // the detail screen sends its date as shown, "yyyy年MM月dd日 HH:mm": keep the stored seconds
-        String time = arg.optString("gtime").replaceAll("[^0-9]", "");
-        if (time.length() == 12) {
-            arg.put("gtime", time + g.getString("gtime").substring(12));
         }
         copy(arg, g, "gname", "gnumber", "gweight", "gprice", "gtime", "gOperId", "goperator", "gbuyin",
                 "gauditstate", "gauditreson", "hide", "freightPrice");

@@ -1,5 +1,7 @@
 package com.bellevan.logic;
 
+import android.net.Uri;
+
 import java.util.Iterator;
 import java.util.TreeMap;
 
@@ -25,7 +27,7 @@ public class HttpParam {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String strHttpPram=String.format("key=%s&m=%s&arg=%s", HTTP_KEY,strCmd,param_data.toString());
+		String strHttpPram=String.format("key=%s&m=%s&arg=%s", HTTP_KEY,strCmd,Uri.encode(param_data.toString()));
 		return strHttpPram;
 	}
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class HttpUtil {
 	Context m_context;
 	onNetRequestListener m_listener;
-	final String HTTP_URL="http://api.example/api.do";
+	final String HTTP_URL="https://api.example/api.do";
 	private Handler m_handle;
 	public HttpUtil(Context context) {
 		m_context=context;
@@ -55,8 +55,10 @@ public class HttpUtil {
 						sendHandMessage(strResult);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						strResult=null;			// 应答不是JSON，按请求失败通知
 					}
-				}else{
+				}
+				if(strResult==null){
 					Message msg=new Message();
 					Bundle bundle=new Bundle();
 					bundle.putBoolean("scuess", false);
@@ -108,11 +110,12 @@ public class HttpUtil {
 	 */
 	private String sendPostRequest(String path,String requestStr,String charset) {
 		String receiveMessage = null;
+		HttpURLConnection conn = null;
 		try {
 			byte[] data = requestStr.getBytes();
 			//获得一个HttpURLConnection连接
 			URL registerAction = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) registerAction.openConnection();
+			conn = (HttpURLConnection) registerAction.openConnection();
 			//设置请求方式
 			conn.setRequestMethod("POST");
 			//设置Request
@@ -131,6 +134,10 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return receiveMessage;
 	}

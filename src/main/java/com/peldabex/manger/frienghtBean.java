@@ -50,7 +50,7 @@ public class frienghtBean implements Parcelable {// 运价bean
 		flag = in.readInt();
 	}
 
-	private static final Creator<frienghtBean> CREATOR = new Creator<frienghtBean>() {
+	public static final Creator<frienghtBean> CREATOR = new Creator<frienghtBean>() {
 		@Override
 		public frienghtBean createFromParcel(Parcel in) {
 			return new frienghtBean(in);

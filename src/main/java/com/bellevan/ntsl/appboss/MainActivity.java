@@ -273,8 +273,9 @@ public class MainActivity extends FragmentActivity implements UiFmCommLogin.onLo
      **************************************************************/
     @Override
     public void onSmFragmentMain() {
-        // Switches without history; m_main_Fragment keeps the instance created in onEnterMainView.
-        changeUiMode(new UiFmMainSalesman(), false);
+        // Switches without history; m_main_Fragment follows, so Back on it still asks to log out.
+        m_main_Fragment = new UiFmMainSalesman();
+        changeUiMode(m_main_Fragment, false);
     }
     /***************************************************************
      * 功能：进入“添加商品”界面

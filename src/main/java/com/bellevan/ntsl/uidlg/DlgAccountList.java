@@ -77,11 +77,15 @@ public class DlgAccountList extends DialogFragment {
 				{
 					dlg.setMessage(msg);
 					try {
-						// A parse error is only printed, so the listener gets no callback, but the
-						// dismiss below is still posted.
+						// A parse error is reported as a failure, and the dismiss below is still
+						// posted.
 						paramJson(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener != null && bUiShow())
+						{
+							m_Listener.onListFaild();
+						}
 					}
 					// A zero delay posts the dismiss to the handler's thread so it runs after this
 					// callback returns; the handler ignores the what value.

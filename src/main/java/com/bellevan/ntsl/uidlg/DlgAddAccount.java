@@ -50,7 +50,11 @@ public class DlgAddAccount extends DialogFragment {
 			public void onDismiss(DialogInterface dialog) {
 			}
 		});
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 	

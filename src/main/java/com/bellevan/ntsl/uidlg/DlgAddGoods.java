@@ -43,7 +43,11 @@ public class DlgAddGoods extends DialogFragment {
 		builder.setTitle(R.string.boos_goods_add);
 		final AlertDialog dlg = builder.create();
 	
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 	

@@ -58,7 +58,11 @@ public class DlgCheckAppVersion  extends DialogFragment{
 		// Touches outside the dialog do not close it, although onResume still leaves it cancelable
 		// by the back key.
 		dlg.setCanceledOnTouchOutside(false);
-		onStartUpdateApp();
+		// Rebuilt from saved state, the check was already made once: check nothing, close.
+		if (savedInstanceState == null)
+			onStartUpdateApp();
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 	

@@ -42,7 +42,11 @@ public class DlgDeleteGoods extends DialogFragment {
 				getActivity());
 		builder.setTitle(R.string.boos_goods_delete);
 		final AlertDialog dlg = builder.create();
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 	

@@ -100,10 +100,12 @@ public class DlgFreightPriceList extends DialogFragment{
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener != null && bUiShow()){
+							m_Listener.onListFaild();
+						}
 					}
-					// A JSONException from parsing is only printed. A malformed reply therefore
-					// still closes the dialog, and whatever paramJson had not yet reached gets no
-					// callback.
+					// A JSONException from parsing is reported as a failure. A malformed reply
+					// still closes the dialog.
 					m_handler.sendEmptyMessageDelayed(1, 0);
 				}else{
 					dlg.setMessage(reason);

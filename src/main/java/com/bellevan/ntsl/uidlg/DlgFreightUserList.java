@@ -75,11 +75,13 @@ public class DlgFreightUserList  extends DialogFragment{
 				if(flag){
 					dlg.setMessage(reason);
 					try {
-						// Parse errors are only printed, so the listener may hear nothing while
-						// the dialog still closes.
+						// Parse errors are reported as a failure, and the dialog still closes.
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener != null && bUiShow()){
+							m_Listener.onListFaild();
+						}
 					}
 					m_handler.sendEmptyMessageDelayed(1, 0);
 				}else{

@@ -93,7 +93,11 @@ public class DlgFrienghtModify extends DialogFragment{
 			}
 		});
 		
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 		
 	}
@@ -122,6 +126,9 @@ public class DlgFrienghtModify extends DialogFragment{
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (m_Listener != null && bUiShow()) {
+							m_Listener.onFail();
+						}
 					}
 					// Unlike the list dialogs, success also waits two seconds, so the server's
 					// reason text stays readable before the dialog closes.
@@ -150,6 +157,9 @@ public class DlgFrienghtModify extends DialogFragment{
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (m_Listener != null && bUiShow()) {
+							m_Listener.onFail();
+						}
 					}
 					m_handler.sendEmptyMessageDelayed(1, 2000);
 				} else {
@@ -177,6 +187,9 @@ public class DlgFrienghtModify extends DialogFragment{
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (m_Listener != null && bUiShow()) {
+							m_Listener.onFail();
+						}
 					}
 					m_handler.sendEmptyMessageDelayed(1, 2000);
 				} else {
@@ -201,7 +214,7 @@ public class DlgFrienghtModify extends DialogFragment{
 	
 	/**
 	 * paramJson never reads the array items. Any reply yields onSuccess, except a missing or blank
-	 * "result", which returns silently. Malformed JSON throws to the caller, which only prints it.
+	 * "result", which returns silently. Malformed JSON throws to the caller, which reports onFail.
 	 * For example, {"result":"[]"} and {"result":"[1]"} both call onSuccess once.
 	 */
 	protected void paramJson(String data) throws JSONException{

@@ -63,7 +63,11 @@ public class DlgGoodsFifters extends DialogFragment{
 			}
 		});
 		
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 		
 	}
@@ -80,15 +84,18 @@ public class DlgGoodsFifters extends DialogFragment{
 						paramJson(jsonData);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener != null){
+							m_Listener.onGoodsListFaild();
+						}
 					}
 					// Success and failure both close the dialog two seconds later, so the reason
 					// text stays readable in either case.
 					m_handler.sendEmptyMessageDelayed(1, 2000);
 				}else{
 					dlg.setMessage(reason);
-					// The failure path calls the listener without a null check, so a listener must
-					// be set whenever a request can fail.
-					m_Listener.onGoodsListFaild();
+					if(m_Listener != null){
+						m_Listener.onGoodsListFaild();
+					}
 					m_handler.sendEmptyMessageDelayed(0, 2000);
 				}
 				

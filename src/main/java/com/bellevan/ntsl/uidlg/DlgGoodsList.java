@@ -51,7 +51,11 @@ public class DlgGoodsList extends DialogFragment {
 			}
 			
 		});
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 
@@ -65,6 +69,7 @@ public class DlgGoodsList extends DialogFragment {
 						paramJson(sJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener!=null)m_Listener.onGoodsListFaild();
 					}
 					m_handler.sendEmptyMessageDelayed(1, 0);
 				}else{
@@ -95,7 +100,10 @@ public class DlgGoodsList extends DialogFragment {
 				json_obj.optDouble("priceDiff", 0),
 				json_obj.optLong("goodsCount", 0));
 		
-		if(TextUtils.isEmpty(sJsonRes))return;
+		if(TextUtils.isEmpty(sJsonRes)){
+			if(m_Listener!=null)m_Listener.onGoodsListScuess(list);
+			return;
+		}
 		
 		JSONArray jsonlist = new JSONArray(sJsonRes);
 		if(jsonlist.length()==0){
@@ -175,7 +183,8 @@ public class DlgGoodsList extends DialogFragment {
 	public Handler m_handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			dismissAllowingStateLoss();
+			if (bUiShow())
+				dismissAllowingStateLoss();
 			return false;
 		}
 	});

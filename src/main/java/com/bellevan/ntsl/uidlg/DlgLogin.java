@@ -82,6 +82,9 @@ public class DlgLogin extends DialogFragment {
 							saveUsreInfo(sName,sPwd,sResult);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							m_Listener.onFailed("请求失败");	// 用户信息未能保存，登录不算成功
+							m_handler.sendEmptyMessageDelayed(0, 3000);
+							return;
 						}
 						m_Listener.onScuess();
 						m_handler.sendEmptyMessageDelayed(1, 0);

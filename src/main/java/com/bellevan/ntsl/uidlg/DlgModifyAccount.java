@@ -45,7 +45,11 @@ public class DlgModifyAccount extends DialogFragment {
 			
 		});
 		
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		
 		return dlg;
 	}

@@ -37,7 +37,11 @@ public class DlgModifyGoods extends DialogFragment {
 		
 		final AlertDialog dlg = builder.create();
 		
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 		return dlg;
 	}
 

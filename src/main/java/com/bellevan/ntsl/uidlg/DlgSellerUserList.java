@@ -70,7 +70,11 @@ public class DlgSellerUserList extends DialogFragment {
 
 			}
 		});
-		InitView(dlg);
+		// Rebuilt from saved state, the request was already sent once: send nothing, close.
+		if (savedInstanceState == null)
+			InitView(dlg);
+		else
+			dismissAllowingStateLoss();
 
 		return dlg;
 	}
@@ -89,11 +93,13 @@ public class DlgSellerUserList extends DialogFragment {
 				if(bok){
 					dlg.setMessage(sErr);
 					try {
-						// A JSONException is only printed, so the dismiss below still runs even if
-						// parsing failed part way through.
+						// A JSONException is reported as a failure, and the dismiss below still runs.
 						paramJson(sContent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(m_Listener != null){
+							m_Listener.onListFaild();
+						}
 					}
 					// Uses what 1 with no delay, so the dialog closes on a later turn of the
 					// handler's looper.

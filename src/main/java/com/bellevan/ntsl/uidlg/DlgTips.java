@@ -71,9 +71,9 @@ public class DlgTips extends DialogFragment {
 		if(getArguments() != null){
 			mTitle = getArguments().getString(DLG_KEY_TITLE, "");
 			mMessage = getArguments().getString(DLG_KEY_MESSAGE, "");
-			// If the key yields no long, 2000 is used. The value is passed directly to the handler
-			// as a delay in milliseconds.
-			mShowTime = getArguments().getLong(DLG_KEY_TIME, 2000);
+			// Without the key, 2000 is used. The value is passed directly to the handler as a delay
+			// in milliseconds.
+			mShowTime = getArguments().getInt(DLG_KEY_TIME, 2000);
 		}
 		
 		if(TextUtils.isEmpty(mTitle))

@@ -94,7 +94,12 @@ public class DlgUpdateApp extends DialogFragment {
 		// Stops stray taps outside the dialog from dismissing it, since a dismissal would also
 		// stop the download.
 		dlg.setCanceledOnTouchOutside(false);
-		InitView(view);
+		// Rebuilt from saved state, the URL and file name are gone, and the version check after
+		// the next login offers the update again: download nothing, close.
+		if (savedInstanceState == null)
+			InitView(view);
+		else
+			dismissAllowingStateLoss();
 
 		return dlg;
 	}

@@ -67,6 +67,9 @@ public class DlgYesNo extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		// Rebuilt from saved state, the question and its listener are gone, so the dialog closes.
+		if (savedInstanceState != null)
+			dismissAllowingStateLoss();
 
 		if (!isEmpty(m_sTitle))
 			builder.setTitle(m_sTitle);

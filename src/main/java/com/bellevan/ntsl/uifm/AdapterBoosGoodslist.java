@@ -123,7 +123,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 	        if(s.indexOf(".") > 0){   
 	            s = s.replaceAll("0+?$", "");//去掉多余的0   
 	            s = s.replaceAll("[.]$", "");//如最后一位是.则去掉   
-	            s = s.replaceAll("[.0]$", "");//极端处理
+	            s = s.replaceAll("[.]0*$", "");//极端处理
 	        }   
 	        return s;   
 	    }  

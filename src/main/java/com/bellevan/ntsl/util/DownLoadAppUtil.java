@@ -94,36 +94,40 @@ public class DownLoadAppUtil implements Runnable {
 				.openConnection();
 		httpURLConnection.setConnectTimeout(TIMEOUT);
 		httpURLConnection.setReadTimeout(TIMEOUT);
-		totalSize = httpURLConnection.getContentLength();
-		if (totalSize <= -1)
-			return -1;
-		if (httpURLConnection.getResponseCode() == 404) {
-			return -1;
-		}
-		inputStream = httpURLConnection.getInputStream();
-		outputStream = new FileOutputStream(file, false);
-		byte buffer[] = new byte[1024];
-
-		while ((down_step = inputStream.read(buffer)) != -1) {
-			if (isStop || m_thread.isInterrupted()) {
-				break;
+		try {
+			totalSize = httpURLConnection.getContentLength();
+			if (totalSize <= -1)
+				return -1;
+			if (httpURLConnection.getResponseCode() == 404) {
+				return -1;
 			}
-			outputStream.write(buffer, 0, down_step);
-			downloadCount += down_step;
+			inputStream = httpURLConnection.getInputStream();
+			outputStream = new FileOutputStream(file, false);
+			try {
+				byte buffer[] = new byte[1024];
 
-			Message msg = new Message();
-			msg.what = 0;
-			msg.arg1 = downloadCount;
-			msg.arg2 = (int) totalSize;
-			m_handler.sendMessage(msg);
+				while ((down_step = inputStream.read(buffer)) != -1) {
+					if (isStop || m_thread.isInterrupted()) {
+						break;
+					}
+					outputStream.write(buffer, 0, down_step);
+					downloadCount += down_step;
 
-		}
-		if (httpURLConnection != null)
+					Message msg = new Message();
+					msg.what = 0;
+					msg.arg1 = downloadCount;
+					msg.arg2 = (int) totalSize;
+					m_handler.sendMessage(msg);
+
+				}
+				outputStream.flush();
+			} finally {
+				inputStream.close();
+				outputStream.close();
+			}
+		} finally {
 			httpURLConnection.disconnect();
-		outputStream.flush();
-
-		inputStream.close();
-		outputStream.close();
+		}
 
 		return downloadCount;
 	}

@@ -1,6 +1,7 @@
 package com.bellevan.ntsl.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class FloatDataUtil {	//这是一个数据处理类
 	
@@ -43,11 +44,11 @@ public class FloatDataUtil {	//这是一个数据处理类
 	public static float divide(double  number1, float number2){
 		BigDecimal bigDecimal1 = new BigDecimal("" + number1);
 		BigDecimal bigDecimal2 = new BigDecimal("" + number2);
-		return (float) bigDecimal1.divide(bigDecimal2).doubleValue();
+		return (float) bigDecimal1.divide(bigDecimal2, MathContext.DECIMAL64).doubleValue();
 	}
 	public static float divide(double  number1, double  number2){
 		BigDecimal bigDecimal1 = new BigDecimal("" + number1);
 		BigDecimal bigDecimal2 = new BigDecimal("" + number2);
-		return (float) bigDecimal1.divide(bigDecimal2).doubleValue();
+		return (float) bigDecimal1.divide(bigDecimal2, MathContext.DECIMAL64).doubleValue();
 	}
 }

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +42,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import stubs.ApiStandIn;
 
@@ -59,6 +64,7 @@ public abstract class AppTestBase {
 
     protected ApiStandIn standIn;
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     /** Each test is a fresh app process: the static state that outlives a test goes. */
     @Before
@@ -84,20 +90,65 @@ public abstract class AppTestBase {
         standIn.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(standIn.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(standIn.httpsProxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiStandIn.tlsContext().getSocketFactory());
     }
 
     @After
     public void stopStandIn() {
         standIn.stop();
         System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyPort", "9");
     }
 
     protected MainActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /**
+     * The system ends the app in the background and later brings it back: the activity's saved
+     * state goes through a Parcel into a new MainActivity, which becomes the one the test drives.
+     */
+    protected void restoreInNewProcess() {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        synchronized (standIn) { // on a device no reply comes between the resume and the window
+            controller = Robolectric.buildActivity(MainActivity.class).setup(restored);
+        }
+        activity = controller.get();
+        idle();
+    }
+
+    /**
+     * Opens a request dialog through the action and, before the stand-in answers, takes it away
+     * as the end of the activity does; then lets the late reply arrive.
+     */
+    protected void replyAfterDialogIsGone(Class<? extends DialogFragment> type, Runnable action)
+            throws InterruptedException {
+        final int served;
+        synchronized (standIn) { // the stand-in answers only after this block
+            served = standIn.hits("/api.do");
+            action.run();
+            activity.getSupportFragmentManager().beginTransaction().remove(waitForDialog(type))
+                    .commitAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> standIn.hits("/api.do") > served);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Fills the login screen and presses its login button. */

@@ -123,7 +123,7 @@ public class BossAccountTest extends AppTestBase {
 
     @Test
     public void lookOpensTheFormAndSavesTheChangesAndTheUnbinding() throws Exception {
-        user(SELLER).put("imei", "PHONE-A");
+        user(SELLER).put("imei", "PHONE-A").put("freightPrice", 3.3);
         ListView list = openAccountList(6);
         tapRow(list, rowOf(list, SELLER));
         menu(R.id.menu_look);
@@ -133,7 +133,7 @@ public class BossAccountTest extends AppTestBase {
         assertEquals("", text(R.id.account_pwd));
         assertEquals("PHONE-A", text(R.id.account_imei));
         assertEquals(0, this.<Spinner>view(R.id.account_lever).getSelectedItemPosition());
-        assertEquals("0", text(R.id.account_freight_pirce));
+        assertEquals("3.3", text(R.id.account_freight_pirce));
         assertFalse(canLogin(SELLER, SELLER_PWD, "PHONE-B"));
 
         type(R.id.account_freight_pirce, "abc");

@@ -2,11 +2,13 @@ package com.bellevan.ntsl.appboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -22,6 +24,8 @@ import com.peldabex.manger.frienghtBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Jobs 16, 17 (freight) and 20: freight users, a user's freight list, add, edit, delete, look. */
 public class FreightTest extends AppTestBase {
@@ -68,6 +72,8 @@ public class FreightTest extends AppTestBase {
         click(button);
         AlertDialog dlg = (AlertDialog) waitForDialog(DlgTips.class).getDialog();
         assertEquals(activity.getString(tip), shadowOf(dlg).getMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNotNull(dialog(DlgTips.class)); // the form shows its tips for 3 s
         waitForNoDialog(DlgTips.class);
         assertEquals(requests, standIn.hits("/api.do"));
     }
@@ -119,6 +125,9 @@ public class FreightTest extends AppTestBase {
         type(R.id.freight_price, "");
         tipOn(R.id.boos_goodsinfo_btn_add, R.string.freight_tips_input_price);
         type(R.id.freight_price, "2.5");
+        type(R.id.freight_price, ".");
+        tipOn(R.id.boos_goodsinfo_btn_add, R.string.freight_tips_input_money);
+        type(R.id.freight_price, "2.5");
         click(R.id.boos_goodsinfo_btn_add);
 
         ListView list = waitForFreightList(3);
@@ -162,6 +171,16 @@ public class FreightTest extends AppTestBase {
         assertFalse(view(R.id.freight_goods).isEnabled());
         click(R.id.boos_goodsinfo_btn_look);
         waitForFreightList(1);
+    }
+
+    @Test
+    public void aFreightRecordOnScreenSurvivesTheAppBeingBroughtBack() {
+        ListView list = openBossFreightList(2);
+        tapRow(list, row(list, "运费"));
+        menu(R.id.menu_edit);
+        waitForScreen(UiFmSalesFreightAdd.class);
+        restoreInNewProcess(); // back with the saved login, it logs in again
+        waitForScreen(UiFmBossMain.class);
     }
 
     @Test

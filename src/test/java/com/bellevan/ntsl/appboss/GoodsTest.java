@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bellevan.ntsl.uidlg.DlgAddGoods;
+import com.bellevan.ntsl.uidlg.DlgGoodsList;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossAddGoods;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
 import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsListChecked;
@@ -165,6 +169,7 @@ public class GoodsTest extends AppTestBase {
         // receive mode: weight = number x 31 + sub weight, money = weight x price
         click(R.id.boos_goodsinfo_recvgoods);
         type(R.id.boos_goodsinfo_number, "2");
+        type(R.id.boos_goodsinfo_subweight, ".");
         type(R.id.boos_goodsinfo_subweight, "3.5");
         type(R.id.boos_goodsinfo_price, "2");
         assertEquals("65.5", text(R.id.boos_goodsinfo_weight));
@@ -173,6 +178,10 @@ public class GoodsTest extends AppTestBase {
         click(R.id.boos_goodsinfo_btn_add);
         assertEquals("请输入" + activity.getString(R.string.boos_goodsinfo_name), ShadowToast.getTextOfLatestToast());
         type(R.id.boos_goodsinfo_name, "李子");
+        type(R.id.boos_goodsinfo_number, "2.5");
+        click(R.id.boos_goodsinfo_btn_add);
+        assertEquals("请输入" + activity.getString(R.string.boos_goodsinfo_number), ShadowToast.getTextOfLatestToast());
+        type(R.id.boos_goodsinfo_number, "2");
         click(R.id.boos_goodsinfo_btn_add);
         waitForScreen(UiFmBossGoodsListChecked.class);
         JSONObject added = goods("4", "李子");
@@ -184,16 +193,36 @@ public class GoodsTest extends AppTestBase {
         assertEquals("2", added.getString("gOperId"));
         assertEquals("王老板", added.getString("goperator"));
 
-        // "wait" submits price 0
+        // "wait" submits price 0; the name reaches the server as typed
         click(R.id.goodslist_menu);
         menu(R.id.action_add);
         waitForScreen(UiFmBossAddGoods.class);
-        type(R.id.boos_goodsinfo_name, "樱桃");
+        type(R.id.boos_goodsinfo_name, "樱桃+1&2");
         type(R.id.boos_goodsinfo_number, "4");
         click(R.id.boos_goodsinfo_btn_wait);
         waitForScreen(UiFmBossGoodsListChecked.class);
-        assertEquals(0.0, goods("4", "樱桃").getDouble("gprice"), 0);
-        assertEquals(0, goods("4", "樱桃").getInt("gbuyin"));
+        assertEquals(0.0, goods("4", "樱桃+1&2").getDouble("gprice"), 0);
+        assertEquals(0, goods("4", "樱桃+1&2").getInt("gbuyin"));
+    }
+
+    @Test
+    public void anAddGoodsDialogBroughtBackWithTheAppSendsNothingAgain() throws Exception {
+        openBossCheckedGoods(2);
+        click(R.id.goodslist_menu);
+        menu(R.id.action_add);
+        waitForScreen(UiFmBossAddGoods.class);
+        type(R.id.boos_goodsinfo_name, "李子");
+        type(R.id.boos_goodsinfo_number, "2");
+        // the server is down, and the app is ended while the dialog shows the failure
+        standIn.maintenancePage = "<html>系统维护中</html>";
+        click(R.id.boos_goodsinfo_btn_wait);
+        waitFor(() -> dialog(DlgAddGoods.class) != null
+                && "请求失败".equals(shadowOf((AlertDialog) dialog(DlgAddGoods.class).getDialog()).getMessage()));
+        standIn.maintenancePage = null;
+        restoreInNewProcess(); // back with the saved login, it logs in again
+        waitForScreen(UiFmBossMain.class);
+        waitForNoDialog(DlgAddGoods.class);
+        assertNull(goods("4", "李子"));
     }
 
     @Test
@@ -212,6 +241,12 @@ public class GoodsTest extends AppTestBase {
 
         list = waitForList(R.id.boos_check_goodslist, 2);
         openGoods(list, "苹果", R.id.menu_edit);
+        int requests = standIn.hits("/api.do");
+        type(R.id.boos_goodsinfo_number, "2.5");
+        click(R.id.boos_goodsinfo_btn_modiy);
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, standIn.hits("/api.do"));
+        type(R.id.boos_goodsinfo_number, "10");
         type(R.id.boos_goodsinfo_name, "青苹果");
         type(R.id.boos_goodsinfo_price, "4");
         click(R.id.boos_goodsinfo_givemoney);
@@ -276,6 +311,15 @@ public class GoodsTest extends AppTestBase {
         waitForScreen(UiFmSellerListNotCheckgoods.class);
         assertNull(goods("4", "香蕉"));
         waitForList(R.id.salesman_notcheck_goodslist, 3);
+    }
+
+    @Test
+    public void aGoodsListReplyAfterItsDialogIsGoneIsDropped() throws Exception {
+        loginAs(SALESMAN, SALESMAN_PWD, UiFmMainSalesman.class);
+        click(R.id.salesman_checking_goodslist);
+        AbsListView grid = sellerGrid(3);
+        replyAfterDialogIsGone(DlgGoodsList.class, () -> tapRow(grid, sellerRow(grid, "张卖家")));
+        assertTrue(screen() instanceof UiFmSellerListNotCheckgoods);
     }
 
     @Test

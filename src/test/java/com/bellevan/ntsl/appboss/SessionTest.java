@@ -129,6 +129,18 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
+    public void aQuestionBroughtBackWithTheAppHasLostItsListenerAndCloses() {
+        loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
+        click(R.id.aboutapp);
+        waitForScreen(UiFmCommAbout.class);
+        click(R.id.about_web_mainlayout);
+        waitForDialog(DlgYesNo.class);
+        restoreInNewProcess(); // back with the saved login, it logs in again
+        waitForScreen(UiFmBossMain.class);
+        waitForNoDialog(DlgYesNo.class);
+    }
+
+    @Test
     public void aboutCheckUpdateSaysNoUpdateOrOpensTheUpdate() throws Exception {
         loginAs(BOSS, BOSS_PWD, UiFmBossMain.class);
         click(R.id.aboutapp);

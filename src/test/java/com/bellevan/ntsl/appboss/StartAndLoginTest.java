@@ -55,6 +55,9 @@ public class StartAndLoginTest extends AppTestBase {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         login(PAUSED, "paused123");
         waitFor(() -> "账号已暂停使用".equals(ShadowToast.getTextOfLatestToast()));
+        standIn.maintenancePage = "<html>系统维护中</html>";
+        login(SELLER, SELLER_PWD);
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen() instanceof UiFmCommLogin);
         assertEquals("", saved("uid", ""));
     }

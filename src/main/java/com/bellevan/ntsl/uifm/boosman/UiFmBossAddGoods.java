@@ -290,16 +290,19 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
     	String number = TextUtils.isEmpty(m_et_number.getText()) ? "0" : m_et_number.getText().toString().trim();
     	String subW = TextUtils.isEmpty(m_et_weight_sub.getText()) ? "0" : m_et_weight_sub.getText().toString().trim();
     	
-		BigDecimal bgnumber = new BigDecimal(number);
-		BigDecimal subWeight = new BigDecimal(subW);
-		
-    	double oneKW = 31;
-    	BigDecimal wa = bgnumber.multiply(new BigDecimal(oneKW));
-    	BigDecimal twa = wa.add(subWeight);
-    	double newTWeight = twa.doubleValue();
+    	// Text that BigDecimal cannot parse, such as a lone ".", leaves the weight as it is.
+    	try{
+    		BigDecimal bgnumber = new BigDecimal(number);
+    		BigDecimal subWeight = new BigDecimal(subW);
     	
-    	// Setting the text fires the weight field's watcher, which recomputes the money.
-    	m_et_weight.setText(""+newTWeight );
+    		double oneKW = 31;
+    		BigDecimal wa = bgnumber.multiply(new BigDecimal(oneKW));
+    		BigDecimal twa = wa.add(subWeight);
+    		double newTWeight = twa.doubleValue();
+    	
+    		// Setting the text fires the weight field's watcher, which recomputes the money.
+    		m_et_weight.setText(""+newTWeight );
+    	}catch(Exception ee){}
     }
     
     /**
@@ -372,7 +375,7 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
     	String number = "0";
     	if(m_et_number.isShown()){
     		number = m_et_number.getText().toString();
-    		if(UiTool.isFloatString(number) == false ){
+    		if(UiTool.isIntString(number) == false ){
     			showToast("请输入"+getString(R.string.boos_goodsinfo_number), Toast.LENGTH_SHORT );
     			return ;
     		}

@@ -227,8 +227,8 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 				  getFragmentManager().popBackStack();
 			 }
 		});
-   	    // The date is never editable in any mode. In write mode it keeps the formatted text filled
-   	    // in from the record, and that text is sent back unchanged.
+   	    // The date is never editable in any mode. It shows the record's time formatted, and a
+   	    // modify sends the record's own time back.
    	    UiTool.setViewEnable(view, R.id.boos_goodsinfo_date, false);
 	    // Read mode only disables inputs. Neither the modify nor the delete button is made visible
 	    // here.
@@ -310,10 +310,10 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 	    //--------------------------------------------------------
 	    onchangeSendRecvTypeChange(m_goodsInfo.getGbuyin()==1);
 	    //--------------------------------------------------------
+	    m_tb_hideBtn.setChecked(m_goodsInfo.getHide()==1);
 	    if(m_userLever>=2){
 	    	m_tb_hideBtn.setVisibility(View.VISIBLE);
 		    m_tb_hideBtn.setEnabled(m_type_info==WRITE_INFO);
-		    m_tb_hideBtn.setChecked(m_goodsInfo.getHide()==1);
 	    }else{
 	    	m_tb_hideBtn.setVisibility(View.GONE);
 	    }
@@ -372,7 +372,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	String numberstr="";
     	if(m_et_number.isShown()){
     		numberstr=UiTool.getEditView(rootView, R.id.boos_goodsinfo_number);
-        	if(!UiTool.isFloatString(numberstr)){
+        	if(!UiTool.isIntString(numberstr)){
     			showToast("请输入数量", 0);
     			return;
     		}
@@ -388,11 +388,10 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 			return;
 		}
     	String freightstr="";
-    	// Freight is only checked for being non-empty. Text that BigDecimal cannot parse is later
-    	// stored as 0.
+    	// Freight must be a number, checked the same way as the price.
     	if(m_et_freight.isShown()){
     		freightstr=UiTool.getEditView(rootView, R.id.boos_goodsinfo_freight);
-    		if(UiTool.isStringEmpyt(freightstr)){
+    		if(!UiTool.isFloatString(freightstr)){
     			showToast("请输入运费", 0);
     			return;
     		}
@@ -433,8 +432,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	//-------------------------------------------------
     	int number=0;
     	try{
-    		// Parsed as an integer, so a value with a fraction such as "2.5" passes the float
-    		// check above but throws here and is stored as 0.
+    		// Parsed as an integer; the check above lets only digits through.
     		number=(Integer.valueOf(numberstr));
     	}catch(Exception eee){}
     	tem_goodsInfo.setGnumber(number);
@@ -468,9 +466,8 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 			auditState=0;
 		}
     	tem_goodsInfo.setGauditstate(auditState);
-    	tem_goodsInfo.setGtime(dateString);
-    	// Read even when the toggle is hidden for level 1, in which case its checked state was
-    	// never set from the record.
+    	tem_goodsInfo.setGtime(m_goodsInfo.getGtime());
+    	// Read even when the toggle is hidden for level 1; it was set from the record either way.
     	tem_goodsInfo.setHide(m_tb_hideBtn.isChecked()?1:0);
     	//-----------------------------
     	DlgModifyGoods goods=new DlgModifyGoods();

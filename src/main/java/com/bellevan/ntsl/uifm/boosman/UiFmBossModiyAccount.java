@@ -110,9 +110,9 @@ public class UiFmBossModiyAccount extends Fragment{
 		m_et_imei.setHint(R.string.unbind_imei_tips_ok);
 		
 		UiTool.setViewVisibility(view,R.id.freight_price_layout, View.VISIBLE);
-		// The stored double is turned into text through BigDecimal, so a price of 2.5 shows as
-		// "2.5".
-		m_et_freightPirce.setText(  new BigDecimal( m_userbean.getFrieghtPrice())  .toString());
+		// The stored double is turned into its shortest text through BigDecimal, so a price of 2.5
+		// shows as "2.5", 0.1 as "0.1" and 3.0 as "3".
+		m_et_freightPirce.setText(  BigDecimal.valueOf( m_userbean.getFrieghtPrice()).stripTrailingZeros().toPlainString());
 		
 		UiTool.setViewOnclick(rootView, R.id.title_btn_back, new View.OnClickListener() {
 			@Override
@@ -195,7 +195,7 @@ public class UiFmBossModiyAccount extends Fragment{
 		int statePos = m_sp_state.getSelectedItemPosition();
 		if(statePos <0){
 			showToast(getString(R.string.account_hint_state));
-			m_sp_lever.requestFocus();
+			m_sp_state.requestFocus();
 			return;
 		}
 		// group

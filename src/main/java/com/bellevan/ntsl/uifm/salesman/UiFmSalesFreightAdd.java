@@ -203,8 +203,8 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
             return;
         }
 
-        // Text that BigDecimal cannot parse, such as a lone ".", throws and is caught, so the
-        // amount keeps its previous text.
+        // Text that BigDecimal cannot parse, such as a lone ".", throws and is caught, and the
+        // amount is cleared, so the amount check refuses the entry.
         try
         {
             double fPrice = new BigDecimal(strPrice).multiply(new BigDecimal(strNum)).doubleValue();
@@ -212,7 +212,7 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
         }
         catch (Exception ex)
         {
-
+            mEtViewMoney.setText("");
         }
     }
 
