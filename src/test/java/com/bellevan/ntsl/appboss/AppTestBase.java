@@ -145,7 +145,12 @@ public abstract class AppTestBase {
             activity.getSupportFragmentManager().executePendingTransactions();
         }
         waitFor(() -> standIn.hits("/api.do") > served);
-        for (int i = 0; i < 20; i++) {
+        settle();
+    }
+
+    /** Lets replies and downloads that are on their way arrive. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
             idle();
             Thread.sleep(20);
         }

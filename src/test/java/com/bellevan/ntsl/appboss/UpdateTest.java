@@ -28,14 +28,6 @@ public class UpdateTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Lets replies and downloads that are on their way arrive. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void newerVersionDownloadsAndHandsTheFileToTheInstaller() throws Exception {
         standIn.app.put("version", "1.0.10");
