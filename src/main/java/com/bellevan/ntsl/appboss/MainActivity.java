@@ -57,6 +57,7 @@ import com.bellevan.ntsl.uifm.sellerman.UiFmSellerGoodsListChecked;
 import com.bellevan.ntsl.uifm.sellerman.UiFmSellerGoodsListNotCheck;
 import com.bellevan.ntsl.uifm.sellerman.onSellermanUiListener;
 import com.bellevan.ntsl.util.AppUtil;
+import com.peldabex.manger.userLever;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -182,18 +183,18 @@ public class MainActivity extends FragmentActivity implements UiFmCommLogin.onLo
         // m_main_Fragment unchanged, though the version check still runs.
         int nLevel = myDataManger.getUserLever(this);
         switch (nLevel){
-            case 0:
+            case userLever.SELLER:
                 // m_main_Fragment is kept so that onKeyDown can tell when Back is pressed on a
                 // main screen.
                 m_main_Fragment = new UiFmMainSellerman();
                 changeUiMode(m_main_Fragment, false);
                 break;
-            case 1:
+            case userLever.SALESMAN:
                 m_main_Fragment = new UiFmMainSalesman();
                 changeUiMode(m_main_Fragment, false);
                 break;
-            case 2:
-            case 3:
+            case userLever.BOSS:
+            case userLever.ROOT:
                 m_main_Fragment = new UiFmBossMain();
                 changeUiMode(m_main_Fragment, false);
                 break;

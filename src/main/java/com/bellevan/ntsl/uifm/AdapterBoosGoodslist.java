@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.peldabex.manger.goodsInfo;
 import com.bellevan.ntsl.appboss.R;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.bean.HideState;
 
 import java.util.ArrayList;
 
@@ -61,7 +63,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 			int k= m_srcList.size();
 			for(int i=0;i<k;i++){
 				// hidden goods are only listed for the boss
-				if(m_srcList.get(i).getHide() == 0 || m_bossFlag){
+				if(m_srcList.get(i).getHide() == HideState.UN_HIDE || m_bossFlag){
 					m_List.add(m_srcList.get(i));
 				}
 			}
@@ -191,8 +193,8 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		if(m_bossFlag){
 			int colorid = 0;
 			switch (item.getGauditstate()) {
-			case 0:
-			case 1:	
+			case gauditstate.check_moneyGive:
+			case gauditstate.CHECK_ING:	
 				colorid = m_context.getResources().getColor(R.color.color_goods_uncheck);
 				holder.name.setTextColor(colorid);
 				holder.number.setTextColor(colorid);
@@ -202,7 +204,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 				holder.manger.setTextColor(colorid);
 				holder.time.setTextColor(colorid);
 				break;
-			case 2:
+			case gauditstate.CHECK_OK:
 				colorid = m_context.getResources().getColor(R.color.color_goods_check);
 				holder.name.setTextColor(colorid);
 				holder.number.setTextColor(colorid);
@@ -219,7 +221,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		}else{
 			// Customers see the waiting colour only when the item is unaudited or in state 1 and
 			// has no price yet.
-			if(item.getGauditstate() <= 1 
+			if(item.getGauditstate() <= gauditstate.CHECK_ING 
 					&& item.getGprice() == 0.0f){
 				int colorid= m_context.getResources().getColor(R.color.color_goods_waite);
 				holder.name.setTextColor(colorid);
@@ -233,7 +235,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		}
 		
 		// audit state 3: the row is drawn struck through
-		if(item.getGauditstate() == 3){
+		if(item.getGauditstate() == gauditstate.CHECK_OVER){
 			holder.name.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.number.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.weight.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -251,13 +253,13 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 			holder.time.getPaint().setFlags(0);
 		}
 		
-		if(item.getGauditstate() == 0){
+		if(item.getGauditstate() == gauditstate.check_moneyGive){
 			holder.money.setText(R.string.privce_moneygive);
 		}
 		
 		// Non-boss lists never contain hidden goods, so the marker is only toggled for the boss.
 		if(m_bossFlag){
-			if(item.getHide() == 1){
+			if(item.getHide() == HideState.HIDE){
 				holder.mainbg.setVisibility(View.VISIBLE);
 			}else{
 				holder.mainbg.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
     {
       try
       {
-        Intent localIntent = new Intent("android.intent.action.CALL");
+        Intent localIntent = new Intent(Intent.ACTION_CALL);
         localIntent.setData(Uri.parse("tel:" + currPhoneNumber));
         startActivity(localIntent);
       }

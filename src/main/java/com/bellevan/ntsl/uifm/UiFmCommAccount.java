@@ -17,6 +17,7 @@ import com.bellevan.ntsl.appboss.myDataManger;
 import com.bellevan.ntsl.uidlg.DlglogOut;
 import com.bellevan.ntsl.uifm.boosman.onBossUiListener;
 import com.bellevan.ntsl.util.UiTool;
+import com.peldabex.manger.userLever;
 
 public class UiFmCommAccount extends Fragment implements onFragementInterface {
 
@@ -121,16 +122,16 @@ public class UiFmCommAccount extends Fragment implements onFragementInterface {
 		Object oValue = myDataManger.getData(getActivity(), "manlevel", type);
 		type = (Integer) oValue;
 		switch (type) {
-		case 0:
+		case userLever.SELLER:
 			name = getString(R.string.boos_user_lever0);
 			break;
-		case 1:
+		case userLever.SALESMAN:
 			name = getString(R.string.boos_user_lever1);
 			break;
-		case 2:
+		case userLever.BOSS:
 			name = getString(R.string.boos_user_lever2);
 			break;
-		case 3:
+		case userLever.ROOT:
 			name = getString(R.string.boos_user_lever3);
 			break;
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.peldabex.manger.usreBean;
 import com.bellevan.ntsl.appboss.R;
+import com.peldabex.manger.userLever;
+import com.peldabex.manger.userLockState;
 
 import java.util.ArrayList;
 
@@ -68,7 +70,7 @@ public class AdapterAccountList extends BaseAdapter
 		viewHolder.lever.setText(getLeverString(bean.getManlevel()));
 		viewHolder.state.setText( getLockString(bean.getLock()) );
 		viewHolder.ower.setText(bean.getGroup());
-		if(bean.getLock()==1)
+		if(bean.getLock()==userLockState.Pause)
 		{
 			viewHolder.state.setTextColor(m_context.getResources().getColor(R.color.userAccount_lock));
 		}
@@ -85,16 +87,16 @@ public class AdapterAccountList extends BaseAdapter
 		String szlever = "未知";
 		switch(lever)
 		{
-		case 0:
+		case userLever.SELLER:
 			szlever =m_context.getString( R.string.boos_user_lever0 );
 			break;
-		case 1:
+		case userLever.SALESMAN:
 			szlever =m_context.getString( R.string.boos_user_lever1 );
 			break;
-		case 2:
+		case userLever.BOSS:
 			szlever =m_context.getString( R.string.boos_user_lever2 );
 			break;
-		case 3:
+		case userLever.ROOT:
 			szlever =m_context.getString( R.string.boos_user_lever3 );
 			break;
 		}
@@ -106,13 +108,13 @@ public class AdapterAccountList extends BaseAdapter
 		String szlever = "未知";
 		switch(lever)
 		{
-		case 0:
+		case userLockState.Normal:
 			szlever =m_context.getString( R.string.account_state0 );
 			break;
-		case 1:
+		case userLockState.Pause:
 			szlever =m_context.getString( R.string.account_state1 );
 			break;
-		case 2:
+		case userLockState.Close:
 			szlever =m_context.getString( R.string.account_state2 );
 			break;
 		}

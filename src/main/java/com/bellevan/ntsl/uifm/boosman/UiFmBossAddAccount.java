@@ -17,6 +17,7 @@ import com.bellevan.ntsl.appboss.MainActivity;
 import com.bellevan.ntsl.appboss.R;
 import com.bellevan.ntsl.uidlg.DlgAddAccount;
 import com.bellevan.ntsl.util.UiTool;
+import com.peldabex.manger.userLever;
 
 import java.math.BigDecimal;
 
@@ -73,7 +74,7 @@ public class UiFmBossAddAccount extends Fragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View v,int position, long id)
 			{
-				if( position==1 )
+				if( position==userLever.SALESMAN )
 				{
 					UiTool.setViewVisibility(rootView, R.id.freight_price_layout, View.VISIBLE);
 				}
@@ -90,7 +91,7 @@ public class UiFmBossAddAccount extends Fragment
 		});
 
 		int ncurface = m_sp_lever.getSelectedItemPosition();
-		UiTool.setViewVisibility(rootView, R.id.freight_price_layout,ncurface==1?View.VISIBLE:View.GONE);
+		UiTool.setViewVisibility(rootView, R.id.freight_price_layout,ncurface==userLever.SALESMAN?View.VISIBLE:View.GONE);
 		
 		UiTool.setViewOnclick(view, R.id.title_btn_back, new View.OnClickListener()
 		{
@@ -202,7 +203,7 @@ public class UiFmBossAddAccount extends Fragment
 			return;
 		}
 		
-		m_userbean.setFrieght( ncurface==1?1:0 );
+		m_userbean.setFrieght( ncurface==userLever.SALESMAN?1:0 );
 		m_userbean.setFrieghtPrice( dbfreghtprice );
 		m_userbean.setNickname( m_et_nickName.getText().toString() );
 		m_userbean.setName(m_et_phonenum.getText().toString() );

@@ -30,6 +30,7 @@ import com.bellevan.ntsl.uidlg.DlgAddGoods;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.salesman.UiFmSellerListNotCheckgoods;
 import com.bellevan.ntsl.util.UiTool;
+import com.peldabex.manger.userLever;
 
 import java.math.BigDecimal;
 
@@ -67,7 +68,7 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
 		m_userLever = (int) myDataManger.getData(getActivity(), "manlevel", 0);
 		// Only level 1 and above write the stored nickname and uid into the record as its
 		// operator.
-		if (m_userLever >= 1) {
+		if (m_userLever >= userLever.SALESMAN) {
 			String nickName = (String) myDataManger.getData(getActivity(), "nickname", "");
 			tem_goodsInfo.setGoperatorName(nickName);
 			
@@ -436,7 +437,7 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
      */
     protected void cleanListData(){
     	int lev = (int) myDataManger.getData( getActivity(), "manlevel",0);
-    	if( lev == 1 && UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray != null){
+    	if( lev == userLever.SALESMAN && UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray != null){
     		UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray.clear();
     	}
     }

@@ -34,6 +34,9 @@ import com.bellevan.ntsl.uidlg.DlgModifyGoods;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.salesman.UiFmSellerListNotCheckgoods;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.bean.HideState;
+import com.peldabex.manger.userLever;
 
 import java.math.BigDecimal;
 
@@ -85,7 +88,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 		m_goodsInfo=ad.getParcelable("GOODS_DATA");
 		//-------------------------------------------------
 		if(m_type_info==WRITE_INFO){
-			if(m_userLever==1){
+			if(m_userLever==userLever.SALESMAN){
 				//业务员修改货物时 操作人信息置为本人
 				String ss=(String) myDataManger.getData(getActivity(), "nickname","");
 				// Changes the record before the view exists, so the manager field later shows the
@@ -285,7 +288,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 	    // Level 1 hides the audit-state rows. Their radio buttons are still filled from the record
 	    // below, so the audit-state check in onModifyGoodsInfo passes as long as the stored state
 	    // is 0–3.
-	    if(m_userLever==1){
+	    if(m_userLever==userLever.SALESMAN){
 	    	UiTool.setViewVisibility(view, R.id.boos_goodsinfo_checkstate, View.GONE);
 	    	UiTool.setViewVisibility(view, R.id.boos_goodsinfo_checkstate_line, View.GONE);
 	    }
@@ -303,15 +306,15 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 	    UiTool.setEditView(view, R.id.boos_goodsinfo_date, converTime2String(m_goodsInfo.getGtime()));
 	    // Audit codes map to buttons as 3 = givemoney, 2 = checkok, 1 = checkno and 0 =
 	    // checkno_money. onModifyGoodsInfo applies the reverse mapping.
-	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_givemoney, (m_goodsInfo.getGauditstate()==3));
-	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkok,   (m_goodsInfo.getGauditstate()==2));
-	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkno,   (m_goodsInfo.getGauditstate()==1));
-	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkno_money,(m_goodsInfo.getGauditstate()==0));
+	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_givemoney, (m_goodsInfo.getGauditstate()==gauditstate.CHECK_OVER));
+	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkok,   (m_goodsInfo.getGauditstate()==gauditstate.CHECK_OK));
+	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkno,   (m_goodsInfo.getGauditstate()==gauditstate.CHECK_ING));
+	    UiTool.setRadioButton(view, R.id.boos_goodsinfo_checkno_money,(m_goodsInfo.getGauditstate()==gauditstate.check_moneyGive));
 	    //--------------------------------------------------------
 	    onchangeSendRecvTypeChange(m_goodsInfo.getGbuyin()==1);
 	    //--------------------------------------------------------
-	    m_tb_hideBtn.setChecked(m_goodsInfo.getHide()==1);
-	    if(m_userLever>=2){
+	    m_tb_hideBtn.setChecked(m_goodsInfo.getHide()==HideState.HIDE);
+	    if(m_userLever>=userLever.BOSS){
 	    	m_tb_hideBtn.setVisibility(View.VISIBLE);
 		    m_tb_hideBtn.setEnabled(m_type_info==WRITE_INFO);
 	    }else{
@@ -356,7 +359,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	// Fields are checked in screen order. The first failure shows a toast and returns before
     	// anything is written to tem_goodsInfo.
     	if(UiTool.isStringEmpyt(nameString)){
-    		showToast("请输入"+(getString(R.string.boos_goodsinfo_name)), 0);
+    		showToast("请输入"+(getString(R.string.boos_goodsinfo_name)), Toast.LENGTH_SHORT);
     		return;
     	}
     	String weightstr="";
@@ -365,7 +368,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	if(m_et_weight.isShown()){
     		weightstr=UiTool.getEditView(rootView, R.id.boos_goodsinfo_weight);
     		if(!UiTool.isFloatString(weightstr)){
-    			showToast("请输入重量", 0);
+    			showToast("请输入重量", Toast.LENGTH_SHORT);
     			return;
     		}
     	}
@@ -373,18 +376,18 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	if(m_et_number.isShown()){
     		numberstr=UiTool.getEditView(rootView, R.id.boos_goodsinfo_number);
         	if(!UiTool.isIntString(numberstr)){
-    			showToast("请输入数量", 0);
+    			showToast("请输入数量", Toast.LENGTH_SHORT);
     			return;
     		}
     	}
     	String pricestr= UiTool.getEditView(rootView, R.id.boos_goodsinfo_price);
     	if(!UiTool.isFloatString(pricestr)){
-			showToast("请输入单价", 0);
+			showToast("请输入单价", Toast.LENGTH_SHORT);
 			return;
 		}
     	String dateString=UiTool.getEditView(rootView, R.id.boos_goodsinfo_date);
     	if(UiTool.isStringEmpyt(dateString)){
-			showToast("请输入日期", 0);
+			showToast("请输入日期", Toast.LENGTH_SHORT);
 			return;
 		}
     	String freightstr="";
@@ -392,13 +395,13 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	if(m_et_freight.isShown()){
     		freightstr=UiTool.getEditView(rootView, R.id.boos_goodsinfo_freight);
     		if(!UiTool.isFloatString(freightstr)){
-    			showToast("请输入运费", 0);
+    			showToast("请输入运费", Toast.LENGTH_SHORT);
     			return;
     		}
     	}
     	String managerString=UiTool.getEditView(rootView, R.id.boos_goodsinfo_manger);
     	if(UiTool.isStringEmpyt(managerString)){
-			showToast("请输入经办人", 0);
+			showToast("请输入经办人", Toast.LENGTH_SHORT);
 			return;
 		}
     	RadioButton btn_sellBuy=(RadioButton)rootView.findViewById(R.id.boos_goodsinfo_recvgoods);
@@ -407,7 +410,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	// are positive, so a value of 0 or less means no selection.
     	int auditState=getCheckStateIndex();
     	if(auditState<=0){
-    		showToast("请输入选择审核状态", 0);
+    		showToast("请输入选择审核状态", Toast.LENGTH_SHORT);
 			return;
     	}
     	//-------------------------------------------------------------
@@ -451,24 +454,24 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	// the mapping used when filling the buttons.
     	if(auditState==R.id.boos_goodsinfo_checkno)
 		{
-			auditState=1;
+			auditState=gauditstate.CHECK_ING;
 		}
 		else if(auditState==R.id.boos_goodsinfo_checkok)
 		{
-			auditState=2;
+			auditState=gauditstate.CHECK_OK;
 		}
 		else if(auditState==R.id.boos_goodsinfo_givemoney)
 		{
-			auditState=3;
+			auditState=gauditstate.CHECK_OVER;
 		}
 		else if(auditState==R.id.boos_goodsinfo_checkno_money)
 		{
-			auditState=0;
+			auditState=gauditstate.check_moneyGive;
 		}
     	tem_goodsInfo.setGauditstate(auditState);
     	tem_goodsInfo.setGtime(m_goodsInfo.getGtime());
     	// Read even when the toggle is hidden for level 1; it was set from the record either way.
-    	tem_goodsInfo.setHide(m_tb_hideBtn.isChecked()?1:0);
+    	tem_goodsInfo.setHide(m_tb_hideBtn.isChecked()?HideState.HIDE:HideState.UN_HIDE);
     	//-----------------------------
     	DlgModifyGoods goods=new DlgModifyGoods();
     	goods.setModifyGoodsListener(tem_goodsInfo, new DlgModifyGoods.onModifyGoodsDialogListener() {
@@ -520,12 +523,12 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	//---货物被删除成功---清空未审核列表数据(通知数据更新)
     	if(false==m_bchecked){
     		int _ulever=(Integer)myDataManger.getData(getActivity(), "manlevel",0);
-    		if(_ulever==1){//业务员
+    		if(_ulever==userLever.SALESMAN){//业务员
 				if(null!=UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray)
 				{
 					UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray.clear();
 				}
-			}else if(_ulever>=2){
+			}else if(_ulever>=userLever.BOSS){
 				if(null!=UiFmBossGoodsListNotCheck.m_nocheckgoodsListArray)
 				{
 					UiFmBossGoodsListNotCheck.m_nocheckgoodsListArray.clear();

@@ -35,6 +35,7 @@ import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.onGoodsInfoList;
 import com.bellevan.ntsl.util.Logcat;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
 
 import java.util.ArrayList;
 
@@ -258,7 +259,7 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
             queryGoogsListBean query = new queryGoogsListBean();
             query.setGuid(uid);
             // Audit state 2 selects this list; the not-checked fragment queries state 1.
-            query.setGauditstate(2);
+            query.setGauditstate(gauditstate.CHECK_OK);
             int count = 50;
             // The page index is the number of rows already loaded rather than a page number: 0 on
             // the first call and 50 after one full page of 50.
@@ -332,13 +333,13 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
                     public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                     case R.id.menu_look:
-                        showGoodsInfo(nIndex,0);
+                        showGoodsInfo(nIndex,UiFmBossGoodsInfo.READ_INFO);
                     break;
                     case R.id.menu_edit:
-                        showGoodsInfo(nIndex,1);
+                        showGoodsInfo(nIndex,UiFmBossGoodsInfo.WRITE_INFO);
                     break;
                     case R.id.menu_del:
-                        showGoodsInfo(nIndex,2);
+                        showGoodsInfo(nIndex,UiFmBossGoodsInfo.DEL_INFO);
                     break;
                     }
                     return true;

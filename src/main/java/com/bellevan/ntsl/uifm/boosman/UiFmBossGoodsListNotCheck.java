@@ -29,6 +29,7 @@ import com.bellevan.ntsl.uifm.AdapterBoosGoodslist;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.onGoodsInfoList;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
 
 import java.util.ArrayList;
 
@@ -136,7 +137,7 @@ public class UiFmBossGoodsListNotCheck extends Fragment implements onFragementIn
             DlgGoodsList dlg = new DlgGoodsList();
 
             queryGoogsListBean query = new queryGoogsListBean();
-            query.setGauditstate(1);
+            query.setGauditstate(gauditstate.CHECK_ING);
 
             dlg.setGoodsListener(query, new DlgGoodsList.onGoodsListDialogListener() {
                     @Override
@@ -206,13 +207,13 @@ public class UiFmBossGoodsListNotCheck extends Fragment implements onFragementIn
                     public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                     case R.id.menu_look:
-                        showGoodsInfo(nIndex, 0);
+                        showGoodsInfo(nIndex, UiFmBossGoodsInfo.READ_INFO);
                     break;
                     case R.id.menu_edit:
-                        showGoodsInfo(nIndex, 1);
+                        showGoodsInfo(nIndex, UiFmBossGoodsInfo.WRITE_INFO);
                     break;
                     case R.id.menu_del:
-                        showGoodsInfo(nIndex, 2);
+                        showGoodsInfo(nIndex, UiFmBossGoodsInfo.DEL_INFO);
                     break;
                     }
                     return true;

@@ -29,6 +29,7 @@ import com.bellevan.ntsl.uidlg.DlgFreightPriceList;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.util.Logcat;
 import com.bellevan.ntsl.util.UiTool;
+import com.peldabex.manger.userLever;
 
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class UiFmSalesFreightDetails extends Fragment implements onFragementInte
         mListView.setAdapter(mAdapter);
         // levels 2 and 3 may manage freight entries
         int userLevel = myDataManger.getUserLever(getContext());
-        if (userLevel == 2 || userLevel == 3) {
+        if (userLevel == userLever.BOSS || userLevel == userLever.ROOT) {
             UiTool.setViewVisibility(view, R.id.freightlist_menu, View.VISIBLE);
         } else {
             UiTool.setViewVisibility(view, R.id.freightlist_menu, View.INVISIBLE);
@@ -98,7 +99,7 @@ public class UiFmSalesFreightDetails extends Fragment implements onFragementInte
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses the level read once when the view is created, so a level change takes
                 // effect only on the next view.
-                if (userLevel == 2 || userLevel == 3) {
+                if (userLevel == userLever.BOSS || userLevel == userLever.ROOT) {
                     onClickPopMenu(view, mAdapter.getItem(position));
                 } else {
                     showLookFreightView(mAdapter.getItem(position));

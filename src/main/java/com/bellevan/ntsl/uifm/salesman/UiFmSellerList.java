@@ -23,6 +23,7 @@ import com.bellevan.ntsl.appboss.MainActivity;
 import com.bellevan.ntsl.appboss.R;
 import com.bellevan.ntsl.uidlg.DlgSellerUserList;
 import com.bellevan.ntsl.util.UiTool;
+import com.peldabex.manger.userLever;
 
 import java.util.ArrayList;
 
@@ -77,9 +78,9 @@ public class UiFmSellerList extends Fragment{
 				// Level 1 opens the not-checked goods list and any level of 2 or more opens the
 				// full goods list; the default -1 and level 0 make the tap do nothing.
 				int level = (Integer)myPreferencesFile.getData(getActivity(), "manlevel", -1);
-				if(level == 1){
+				if(level == userLever.SALESMAN){
 					onShowSellerNotCheckGoodList(m_sellerList.get(position));
-				}else if(level >= 2){
+				}else if(level >= userLever.BOSS){
 					onShowBossGoodList(m_sellerList.get(position));
 				}							
 			}
@@ -115,7 +116,7 @@ public class UiFmSellerList extends Fragment{
 		DlgSellerUserList dlg = new DlgSellerUserList();
 		queryUserBean query = new queryUserBean();
 		// Manlevel 0 is the filter sent with the user-list query.
-		query.setManlevel(0);
+		query.setManlevel(userLever.SELLER);
 		dlg.setonDlgListener(query,new DlgSellerUserList.onSellerUserListListener() {
 			@Override
 			public void onListScuess(ArrayList<usreBean> SussesList) {

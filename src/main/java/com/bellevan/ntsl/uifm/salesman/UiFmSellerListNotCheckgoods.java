@@ -31,6 +31,8 @@ import com.bellevan.ntsl.uifm.AdapterBoosGoodslist;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.onGoodsInfoList;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
 
 import java.util.ArrayList;
 
@@ -146,7 +148,7 @@ public class UiFmSellerListNotCheckgoods extends Fragment implements onFragement
 		queryGoogsListBean queryInfo = new queryGoogsListBean();
 		queryInfo.setGuid(m_userdata.getUid());
 		// Only goods for this user's uid with audit state 1 are requested.
-		queryInfo.setGauditstate(1);
+		queryInfo.setGauditstate(gauditstate.CHECK_ING);
 		
 		goodslist.setGoodsListener(queryInfo, new DlgGoodsList.onGoodsListDialogListener() {
 			@Override
@@ -217,13 +219,13 @@ public class UiFmSellerListNotCheckgoods extends Fragment implements onFragement
 			public boolean onMenuItemClick(MenuItem item) {
 		        switch (item.getItemId()) {
 		        case R.id.menu_look:
-		        	showGoodsInfo(itemIndex, 0);
+		        	showGoodsInfo(itemIndex, UiFmBossGoodsInfo.READ_INFO);
 		            break; 
 		        case R.id.menu_edit:
-		        	showGoodsInfo(itemIndex, 1);
+		        	showGoodsInfo(itemIndex, UiFmBossGoodsInfo.WRITE_INFO);
 		            break; 
 		        case R.id.menu_del:
-		        	showGoodsInfo(itemIndex, 2);
+		        	showGoodsInfo(itemIndex, UiFmBossGoodsInfo.DEL_INFO);
 		            break;				
 				default:
 					break;

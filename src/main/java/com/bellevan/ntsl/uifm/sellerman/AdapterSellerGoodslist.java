@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.peldabex.manger.goodsInfo;
 import com.bellevan.ntsl.appboss.R;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.bean.HideState;
 
 import java.util.ArrayList;
 
@@ -43,7 +45,7 @@ public class AdapterSellerGoodslist extends BaseAdapter {
 		int count = m_srcList.size();
 		for(int i = 0; i < count; i++){
 			goodsInfo info = m_srcList.get(i);
-			if(info.getHide() == 0){
+			if(info.getHide() == HideState.UN_HIDE){
 				Log.d("hefangchi","name="+info.getGname()+"  "+info.getGtime());
 				m_List.add(m_srcList.get(i));
 			}else{
@@ -134,11 +136,11 @@ public class AdapterSellerGoodslist extends BaseAdapter {
 			}	
 			// This check runs after the price check, so audit state 0 replaces whatever money text
 			// was just set, even for a priced item.
-			if(info.getGauditstate() == 0){
+			if(info.getGauditstate() == gauditstate.check_moneyGive){
 				holder.money.setText(R.string.privce_moneygive);
 			}
 			// Audit state 3 strikes through every text field of the row.
-			if (info.getGauditstate() == 3) {
+			if (info.getGauditstate() == gauditstate.CHECK_OVER) {
 				holder.name.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG
 								| Paint.ANTI_ALIAS_FLAG);

@@ -28,6 +28,8 @@ import com.bellevan.ntsl.uifm.UiFifterListPopWin;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.onGoodsInfoList;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
 
 import java.util.ArrayList;
 
@@ -112,7 +114,7 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				showGoodsInfo(position, 0);
+				showGoodsInfo(position, UiFmBossGoodsInfo.READ_INFO);
 			}
 		});
 		
@@ -194,7 +196,7 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 	private void startUpdateGoodsList() {
 		DlgGoodsList dlg = new DlgGoodsList();
 		queryGoogsListBean req = new queryGoogsListBean();
-		req.setGauditstate(2);		//此处是 查 审核完成列表 2
+		req.setGauditstate(gauditstate.CHECK_OK);		//此处是 查 审核完成列表 2
 		// The page index is the number of items already held, so after a first page of 50 the next
 		// request uses 50.
 		int nCurrentCount = m_adatper.getCount();
@@ -237,7 +239,7 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 			public void doFifter(queryGoogsListBean request) {
 				DlgGoodsList dlg = new DlgGoodsList();
 				// Filter requests are forced to the same audit state as the main list.
-				request.setGauditstate(2);		// 此处是 查 审核完成列表 2
+				request.setGauditstate(gauditstate.CHECK_OK);		// 此处是 查 审核完成列表 2
 				dlg.setGoodsListener(request, new DlgGoodsList.onGoodsListDialogListener() {
 
 					@Override

@@ -26,6 +26,8 @@ import com.bellevan.ntsl.uifm.AdapterBoosGoodslist;
 import com.bellevan.ntsl.uifm.onFragementInterface;
 import com.bellevan.ntsl.uifm.onGoodsInfoList;
 import com.bellevan.ntsl.util.UiTool;
+import com.bellevan.ntsl.bean.gauditstate;
+import com.bellevan.ntsl.uifm.boosman.UiFmBossGoodsInfo;
 
 import java.util.ArrayList;
 
@@ -90,7 +92,7 @@ public class UiFmSellerGoodsListNotCheck extends Fragment implements onFragement
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				showGoodsInfo(position,0);
+				showGoodsInfo(position,UiFmBossGoodsInfo.READ_INFO);
 			}
 		});
 		
@@ -142,7 +144,7 @@ public class UiFmSellerGoodsListNotCheck extends Fragment implements onFragement
 	private void startUpdateGoodsList() {
 		DlgGoodsList dlg = new DlgGoodsList();
 		queryGoogsListBean req = new queryGoogsListBean();
-		req.setGauditstate(1);								// 查审核中的请求 是 1 
+		req.setGauditstate(gauditstate.CHECK_ING);								// 查审核中的请求 是 1 
 		// The page index is the number of items already held, for example 50 after the first page.
 		int nCurrentCount = m_adatper.getCount();
 		req.setPageIndex(nCurrentCount);
