@@ -159,11 +159,11 @@ public class peldabexManger {
 	}
 
 	/** 检测app版本*/
-	public void requestAppVersion(String version, String cooke,
+	public void requestAppVersion(String version, String appName,
 								  onNetRequestListener listener){
-		// Sends version and cooke exactly as given; neither is checked for null or empty here.
+		// Sends version and appName exactly as given; neither is checked for null or empty here.
 		if (isNetConnect()) {
-			m_HttpManger.sendHttpAppVersion(version, cooke, listener);
+			m_HttpManger.sendHttpAppVersion(version, appName, listener);
 		} else {
 			if (listener != null) {
 				listener.onNetReqResult(false, NET_NOT_CONNECT, null);

@@ -258,13 +258,13 @@ public class MainActivity extends FragmentActivity implements UiFmCommLogin.onLo
      * 功能：进入“货物详情”界面
      **************************************************************/
     @Override
-    public void showGoodsInfo(boolean bCheck, int index, goodsInfo goodsInfo) {
-        // The detail screen receives the approval flag, the list position and the goods record
+    public void showGoodsInfo(boolean bCheck, int nInfoType, goodsInfo goodsInfo) {
+        // The detail screen receives the approval flag, the detail mode and the goods record
         // through its argument Bundle under these three keys.
         UiFmBossGoodsInfo uifm = new UiFmBossGoodsInfo();
         Bundle args = new Bundle();
         args.putBoolean("CHECK_TYPE", bCheck);    // 审批也好、不审批也好，都需要有动作
-        args.putInt("INFO_TYPE", index);    // 列表位置
+        args.putInt("INFO_TYPE", nInfoType);    // 查看、编辑或删除
         args.putParcelable("GOODS_DATA", goodsInfo);  //页面信息
         uifm.setArguments(args);
         changeUiMode(uifm, true);
@@ -322,10 +322,10 @@ public class MainActivity extends FragmentActivity implements UiFmCommLogin.onLo
      **************************************************************/
     @Override
     public void onSMFragementNotCheckGoodsList(usreBean usreBean) {
-        UiFmSellerListNotCheckgoods uiFm2 = new UiFmSellerListNotCheckgoods();
+        UiFmSellerListNotCheckgoods uiFm = new UiFmSellerListNotCheckgoods();
         // As with the add-goods screen, the user record is passed by setter before the switch.
-        uiFm2.setUsreBean(usreBean);
-        changeUiMode(uiFm2, true);
+        uiFm.setUsreBean(usreBean);
+        changeUiMode(uiFm, true);
     }
     /***************************************************************
      * 功能：BOSS进入账户管理

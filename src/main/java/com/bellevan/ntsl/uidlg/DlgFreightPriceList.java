@@ -57,7 +57,7 @@ public class DlgFreightPriceList extends DialogFragment{
 		 * Carries the totals read from the top-level reply object. For any non-empty reply it is
 		 * called before onListScuess, even when the list turns out to be empty or missing.
 		 */
-		void onGoodsPrice(double buyIn,double buyOut,double priceIn,long number);
+		void onGoodsPrice(double buyIn,double buyOut,double priceDiff,long number);
 	}
 	
 	public void setOnListener(onFreightPriceListDialogListener listener){
@@ -147,29 +147,29 @@ public class DlgFreightPriceList extends DialogFragment{
 			 return;
 		}
 		JSONObject ret = new JSONObject(data);		
-		String pid = "";
+		String sJsonRes = "";
 		if(ret.has("result")){
-			pid = ret.getString("result");
+			sJsonRes = ret.getString("result");
 		}
 		// This callback checks only that a listener is set, not visibility. Missing keys become 0.
 		// For example, {"buyIn":5,"goodsCount":3} yields (5.0, 0.0, 0.0, 3).
 		if(m_Listener != null){
 			double buyIn = 0;
 			double buyOut = 0;
-			double priceIn = 0;
+			double priceDiff = 0;
 			long numberOfgoods = 0;
 			buyIn = ret.optDouble("buyIn", 0);
 			buyOut = ret.optDouble("buyOut", 0);
-			priceIn = ret.optDouble("priceDiff", 0);
+			priceDiff = ret.optDouble("priceDiff", 0);
 			numberOfgoods = ret.optLong("goodsCount", 0);
-			m_Listener.onGoodsPrice(buyIn, buyOut, priceIn, numberOfgoods);
+			m_Listener.onGoodsPrice(buyIn, buyOut, priceDiff, numberOfgoods);
 		}
 		// A missing or empty "result" ends parsing here with no list callback. Only the totals
 		// were delivered.
-		if(TextUtils.isEmpty(pid)){
+		if(TextUtils.isEmpty(sJsonRes)){
 			return;
 		}
-		JSONArray jsonArray = new JSONArray(pid);
+		JSONArray jsonArray = new JSONArray(sJsonRes);
 		if(jsonArray.length() == 0){
 			if(m_Listener != null && bUiShow()){
 				m_Listener.onListScuess(lst);

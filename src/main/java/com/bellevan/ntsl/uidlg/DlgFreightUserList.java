@@ -124,16 +124,16 @@ public class DlgFreightUserList  extends DialogFragment{
 		}
 		JSONObject ret = new JSONObject(data);
 		
-		String pid = "";
+		String sJsonRes = "";
 		if(ret.has("result")){
-			pid = ret.getString("result");
+			sJsonRes = ret.getString("result");
 		}
-		if(TextUtils.isEmpty(pid)){
+		if(TextUtils.isEmpty(sJsonRes)){
 			return;
 		}
 		// The string from "result" is parsed again here. Text that is not an array throws
 		// JSONException, which the caller catches.
-		JSONArray jsonArray = new JSONArray(pid);
+		JSONArray jsonArray = new JSONArray(sJsonRes);
 		if(jsonArray.length() == 0){
 			if(m_Listener != null && bUiShow()){
 				m_Listener.onListScuess(lst);

@@ -226,15 +226,15 @@ public class DlgFrienghtModify extends DialogFragment{
 			 return;
 		}
 		JSONObject ret = new JSONObject(data);		
-		String pid = "";
+		String sJsonRes = "";
 		if(ret.has("result")){
-			pid = ret.getString("result");
+			sJsonRes = ret.getString("result");
 		}
 		
-		if(TextUtils.isEmpty(pid)){
+		if(TextUtils.isEmpty(sJsonRes)){
 			return;
 		}
-		JSONArray jsonArray = new JSONArray(pid);
+		JSONArray jsonArray = new JSONArray(sJsonRes);
 		if(jsonArray.length() == 0){
 			if(m_Listener != null && bUiShow()){
 				m_Listener.onSuccess();

@@ -128,9 +128,9 @@ public class DlgSellerUserList extends DialogFragment {
 			return;
 		}
 			String sRet = "";
-			JSONObject fxJson = new JSONObject(sContent);
-			if (fxJson.has("result")) {
-				sRet = fxJson.getString("result");
+			JSONObject json_obj = new JSONObject(sContent);
+			if (json_obj.has("result")) {
+				sRet = json_obj.getString("result");
 			}
 			if(TextUtils.isEmpty(sRet))
 				return;

@@ -56,12 +56,12 @@ public class DlgTips extends DialogFragment {
 	 * class name serves as the fragment tag.
 	 */
 	public static void showTipsDlg(FragmentActivity context, String sTitle,
-			String sMessage, int nShowSecond) {
+			String sMessage, int nShowMillis) {
 		DlgTips dlg = new DlgTips();
 		Bundle params = new Bundle();
 		params.putString(DLG_KEY_TITLE, sTitle);
 		params.putString(DLG_KEY_MESSAGE, sMessage);
-		params.putInt(DLG_KEY_TIME, nShowSecond);
+		params.putInt(DLG_KEY_TIME, nShowMillis);
 		dlg.setArguments(params);
 		((MainActivity)context).showFragmentDialog(dlg, dlg.getClass().getName());
 	}

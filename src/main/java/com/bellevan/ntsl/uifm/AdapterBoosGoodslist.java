@@ -88,16 +88,16 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		return m_List.size();
 	}
 
-	public Object getItem(int arg0) {
-		return m_List.get(arg0);
+	public Object getItem(int position) {
+		return m_List.get(position);
 	}
 
 	/**
 	 * The id is just the position in the filtered list, so it does not follow an item when
 	 * filtering moves it.
 	 */
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	/**
@@ -132,7 +132,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 	
 
 	@SuppressLint("ResourceAsColor")
-	public View getView(int arg0, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		ViewHolder holder = null;
 		if(v==null){
 			v = LayoutInflater.from(m_context).inflate(R.layout.boos_goodslist_item_layout, null);
@@ -154,7 +154,7 @@ public class AdapterBoosGoodslist extends BaseAdapter {
 		}
 		// getItem throws for a position outside the filtered list, so callers must stay within
 		// getCount.
-		goodsInfo item = (goodsInfo)getItem(arg0);
+		goodsInfo item = (goodsInfo)getItem(position);
 		if(item == null){
 			return v;
 		}

@@ -56,7 +56,7 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
 		
 		UiTool.setViewOnclick(vRoot, R.id.about_weixin_mainlayout, new View.OnClickListener(){
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onClickStartDialPhone();
 			}
 			
@@ -64,7 +64,7 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
 		
 		UiTool.setViewOnclick(vRoot, R.id.about_web_mainlayout, new View.OnClickListener(){
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onClickStartShowWebUrl();
 			}
 			
@@ -72,7 +72,7 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
 		
 		UiTool.setViewOnclick(vRoot, R.id.about_version_mainlayout, new View.OnClickListener(){
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onClickUpdateApkVersion();
 			}
 			
@@ -80,13 +80,13 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
 		
 		UiTool.setViewOnclick(vRoot, R.id.about_sharesoft_mainlayout, new View.OnClickListener(){
 
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				onClickShareSoft();
 			}
 		});
 		
 		UiTool.setViewOnclick(vRoot, R.id.title_btn_back, new View.OnClickListener(){
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				getActivity().onBackPressed();
 			}
 		});
@@ -112,11 +112,11 @@ public class UiFmCommAbout extends Fragment implements onFragementInterface {
     {
       try
       {
-        Intent localIntent = new Intent(Intent.ACTION_CALL);
-        localIntent.setData(Uri.parse("tel:" + currPhoneNumber));
-        startActivity(localIntent);
+        Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:" + currPhoneNumber));
+        startActivity(intent);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }

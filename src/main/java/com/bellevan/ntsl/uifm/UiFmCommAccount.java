@@ -55,20 +55,20 @@ public class UiFmCommAccount extends Fragment implements onFragementInterface {
 
 		vRoot.findViewById(R.id.account_logout).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						onStartLogOut();
 					}
 				});
 
 		vRoot.findViewById(R.id.user_modlypwd).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						onEnterModlyPwdUi();
 					}
 				});
 
 		UiTool.setViewOnclick(vRoot, R.id.title_btn_back, new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				getActivity().onBackPressed();
 			}
 		});

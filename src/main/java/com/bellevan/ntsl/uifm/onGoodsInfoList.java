@@ -10,5 +10,5 @@ public interface onGoodsInfoList
 	 * */
 	public void showAddGoodsUi(usreBean useir);
 	/**显示商品内容*/
-	public void showGoodsInfo(boolean bAddshopc, int nPosition,goodsInfo bean);
+	public void showGoodsInfo(boolean bChecked, int nInfoType,goodsInfo bean);
 }

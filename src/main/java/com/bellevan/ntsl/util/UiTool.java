@@ -90,7 +90,7 @@ public class UiTool {
 			return false;
 	}
 
-	public boolean isEmptyString(String value) {
+	public boolean isNotEmptyString(String value) {
 
 		if (value != null && value.length() != 0)
 			return true;

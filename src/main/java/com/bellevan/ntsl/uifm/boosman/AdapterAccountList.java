@@ -103,22 +103,22 @@ public class AdapterAccountList extends BaseAdapter
 		return szlever;
 	}
 	
-	public String getLockString( int lever)
+	public String getLockString( int lock)
 	{
-		String szlever = "未知";
-		switch(lever)
+		String szlock = "未知";
+		switch(lock)
 		{
 		case userLockState.Normal:
-			szlever =m_context.getString( R.string.account_state0 );
+			szlock =m_context.getString( R.string.account_state0 );
 			break;
 		case userLockState.Pause:
-			szlever =m_context.getString( R.string.account_state1 );
+			szlock =m_context.getString( R.string.account_state1 );
 			break;
 		case userLockState.Close:
-			szlever =m_context.getString( R.string.account_state2 );
+			szlock =m_context.getString( R.string.account_state2 );
 			break;
 		}
-		return szlever;
+		return szlock;
 	}
 	
 	

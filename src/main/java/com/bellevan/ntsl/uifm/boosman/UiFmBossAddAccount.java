@@ -90,8 +90,8 @@ public class UiFmBossAddAccount extends Fragment
 			}
 		});
 
-		int ncurface = m_sp_lever.getSelectedItemPosition();
-		UiTool.setViewVisibility(rootView, R.id.freight_price_layout,ncurface==userLever.SALESMAN?View.VISIBLE:View.GONE);
+		int levelPos = m_sp_lever.getSelectedItemPosition();
+		UiTool.setViewVisibility(rootView, R.id.freight_price_layout,levelPos==userLever.SALESMAN?View.VISIBLE:View.GONE);
 		
 		UiTool.setViewOnclick(view, R.id.title_btn_back, new View.OnClickListener()
 		{
@@ -155,8 +155,8 @@ public class UiFmBossAddAccount extends Fragment
 			return;
 		}
 		
-		int ncurface = m_sp_lever.getSelectedItemPosition();
-		if( ncurface<0 )
+		int levelPos = m_sp_lever.getSelectedItemPosition();
+		if( levelPos<0 )
 		{
 			showToast(getString(R.string.account_hint_lever));
 			m_sp_lever.requestFocus();
@@ -203,12 +203,12 @@ public class UiFmBossAddAccount extends Fragment
 			return;
 		}
 		
-		m_userbean.setFrieght( ncurface==userLever.SALESMAN?1:0 );
+		m_userbean.setFrieght( levelPos==userLever.SALESMAN?1:0 );
 		m_userbean.setFrieghtPrice( dbfreghtprice );
 		m_userbean.setNickname( m_et_nickName.getText().toString() );
 		m_userbean.setName(m_et_phonenum.getText().toString() );
 		m_userbean.setPasswd( m_et_pwd.getText().toString());
-		m_userbean.setManlevel( ncurface );
+		m_userbean.setManlevel( levelPos );
 		m_userbean.setLock( nstate );
 		m_userbean.setGroup( m_et_owergoup.getText().toString() );
 		

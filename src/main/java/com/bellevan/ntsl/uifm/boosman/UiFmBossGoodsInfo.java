@@ -78,14 +78,14 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
 		// Replaces the field's initial value of 1 with the stored "manlevel", or 0 if none is
 		// stored. Every later level check uses this value.
 		m_userLever=(Integer)myDataManger.getData(getActivity(), "manlevel", 0);
-		Bundle ad=getArguments();
+		Bundle args=getArguments();
 		// With no arguments, m_goodsInfo stays null, and InitView fails on its first use of the
 		// record.
-		if(ad==null)return;
-		m_type_info=ad.getInt("INFO_TYPE", m_type_info);
-		m_bchecked=ad.getBoolean("CHECK_TYPE", m_bchecked);
+		if(args==null)return;
+		m_type_info=args.getInt("INFO_TYPE", m_type_info);
+		m_bchecked=args.getBoolean("CHECK_TYPE", m_bchecked);
 		//-------------------------------------------------
-		m_goodsInfo=ad.getParcelable("GOODS_DATA");
+		m_goodsInfo=args.getParcelable("GOODS_DATA");
 		//-------------------------------------------------
 		if(m_type_info==WRITE_INFO){
 			if(m_userLever==userLever.SALESMAN){
@@ -522,13 +522,13 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     protected void cleanListData(){
     	//---货物被删除成功---清空未审核列表数据(通知数据更新)
     	if(false==m_bchecked){
-    		int _ulever=(Integer)myDataManger.getData(getActivity(), "manlevel",0);
-    		if(_ulever==userLever.SALESMAN){//业务员
+    		int lever=(Integer)myDataManger.getData(getActivity(), "manlevel",0);
+    		if(lever==userLever.SALESMAN){//业务员
 				if(null!=UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray)
 				{
 					UiFmSellerListNotCheckgoods.m_sellerNcGoodsListArray.clear();
 				}
-			}else if(_ulever>=userLever.BOSS){
+			}else if(lever>=userLever.BOSS){
 				if(null!=UiFmBossGoodsListNotCheck.m_nocheckgoodsListArray)
 				{
 					UiFmBossGoodsListNotCheck.m_nocheckgoodsListArray.clear();

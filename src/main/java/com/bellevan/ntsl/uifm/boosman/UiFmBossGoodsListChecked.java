@@ -188,9 +188,9 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
      */
     @SuppressLint("NewApi")
         private void InitTitle(){
-            Bundle pa = getArguments();
-            if (pa == null) return;
-            String nickname = pa.getString("nickname", "");
+            Bundle args = getArguments();
+            if (args == null) return;
+            String nickname = args.getString("nickname", "");
             if (TextUtils.isEmpty(nickname)) return;
 
             String title = getString(R.string.checked_listTitle, nickname);
@@ -251,11 +251,11 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
     @SuppressLint("NewApi")
         private void startUpdateGoodsList(){
 
-            Bundle pa =getArguments();
+            Bundle args =getArguments();
             // Uses uid "0" when the argument is missing.
-            String uid = pa.getString("uid","0");
+            String uid = args.getString("uid","0");
 
-            DlgGoodsList l = new DlgGoodsList();
+            DlgGoodsList dlg = new DlgGoodsList();
             queryGoogsListBean query = new queryGoogsListBean();
             query.setGuid(uid);
             // Audit state 2 selects this list; the not-checked fragment queries state 1.
@@ -268,7 +268,7 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
             query.setPageSize(count);
             // Callbacks are set before the dialog is shown. The host must be a MainActivity, which
             // shows the dialog tagged with its class name.
-            l.setGoodsListener(query, new DlgGoodsList.onGoodsListDialogListener() {
+            dlg.setGoodsListener(query, new DlgGoodsList.onGoodsListDialogListener() {
                     @Override
                     public void onGoodsListScuess(ArrayList<goodsInfo> list) {
                         // A reply that arrives while the fragment is not visible is dropped, and
@@ -292,7 +292,7 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
                     }
                 });
             ((MainActivity) getActivity())
-                .showFragmentDialog(l, l.getClass().getName());
+                .showFragmentDialog(dlg, dlg.getClass().getName());
         }
 
     @SuppressLint("NewApi")

@@ -162,7 +162,7 @@ public class UiFmBossGoodsListNotCheck extends Fragment implements onFragementIn
                     }
 
                     @Override
-                    public void onGoodsPrice(double buyinprice, double buyoutprice, double money, long mTotalCount) {
+                    public void onGoodsPrice(double buyinprice, double buyoutprice, double money, long count) {
 
                     }
                 });

@@ -86,15 +86,15 @@ public class AdapterSellerList extends BaseAdapter {
                 viewHolder.noprice.setText("");
             }
 
-            int commNum = itemData.getUnCheckGoods();
-            int numBuyOut = itemData.getNoPriceNum();
+            int unCheckNum = itemData.getUnCheckGoods();
+            int noPriceNum = itemData.getNoPriceNum();
             // Each badge is visible only when its own count is above zero. When both counts are
             // zero, the number badge is GONE but the no-price badge is INVISIBLE, so it still
             // takes up space. For example, counts 0 and 3 hide the number badge and show "3".
-            if(commNum > 0 || numBuyOut > 0) {
-                if (commNum > 0)  viewHolder.number.setVisibility(View.VISIBLE);
+            if(unCheckNum > 0 || noPriceNum > 0) {
+                if (unCheckNum > 0)  viewHolder.number.setVisibility(View.VISIBLE);
                 else  viewHolder.number.setVisibility(View.GONE);
-                if (numBuyOut > 0)    viewHolder.noprice.setVisibility(View.VISIBLE);
+                if (noPriceNum > 0)    viewHolder.noprice.setVisibility(View.VISIBLE);
                 else viewHolder.noprice.setVisibility(View.GONE);
 
             } else{

@@ -93,9 +93,9 @@ public class UiFmMainSalesman extends Fragment implements onFragementInterface ,
 
             case R.id.salesman_freight:
                 // When nothing is stored, the defaults "-1" and "" are passed on unchanged.
-                String uuid = (String)myDataManger.getData(getActivity(),"uid", "-1");
+                String uid = (String)myDataManger.getData(getActivity(),"uid", "-1");
                 String nickName =(String) myDataManger.getData(getActivity(),"nickname", "");
-                ((onBossUiListener)getActivity()).onBossFragementSalesFreight(uuid,nickName);
+                ((onBossUiListener)getActivity()).onBossFragementSalesFreight(uid,nickName);
                 break;
         }
 
@@ -104,8 +104,8 @@ public class UiFmMainSalesman extends Fragment implements onFragementInterface ,
     private void initFreightView(View rootView){
         // A stored freight flag of 1 shows both the freight entry and its separator line. Any
         // other value, including the default 0, hides both.
-        int platformId = (int)myDataManger.getData(getActivity(),"freight",0);
-        if(platformId == 1){
+        int freightFlag = (int)myDataManger.getData(getActivity(),"freight",0);
+        if(freightFlag == 1){
             UiTool.setViewVisibility(rootView,R.id.salesman_freight, View.VISIBLE);
             UiTool.setViewVisibility(rootView,R.id.freight_baseline, View.VISIBLE);
         } else {

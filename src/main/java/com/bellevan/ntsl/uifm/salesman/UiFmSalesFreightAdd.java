@@ -309,14 +309,14 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
     private void onClickFreightDelete() {
         String userId = mFrienghtBean.getUid();
         int gIndex = mFrienghtBean.getGindex();
-        frienghtBean freightParker = new frienghtBean();
-        freightParker.setUid(userId);
-        freightParker.setUidName(mFrienghtBean.getUidName());
-        freightParker.setGindex(gIndex);
+        frienghtBean freightBean = new frienghtBean();
+        freightBean.setUid(userId);
+        freightBean.setUidName(mFrienghtBean.getUidName());
+        freightBean.setGindex(gIndex);
 
         // The fragment is popped only while it is still visible, so a result that arrives after
         // the user has left does nothing.
-        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightParker, new DlgFrienghtModify.onFrienghtDialogListener() {
+        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightBean, new DlgFrienghtModify.onFrienghtDialogListener() {
             @Override
             public void onSuccess() {
                 if(isVisible())
@@ -376,18 +376,18 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
 
         // A new entry always gets flag 1, and the original bean's uid is used as both owner and
         // operator.
-        frienghtBean freightParker = new frienghtBean();
-        freightParker.setUid(mFrienghtBean.getUid());
-        freightParker.setUidName(freightUserName);
-        freightParker.setName(freightGoodsName);
-        freightParker.setFlag(1);
+        frienghtBean freightBean = new frienghtBean();
+        freightBean.setUid(mFrienghtBean.getUid());
+        freightBean.setUidName(freightUserName);
+        freightBean.setName(freightGoodsName);
+        freightBean.setFlag(1);
         // The quantity is parsed as a whole number, unlike the price, which goes through
         // BigDecimal.
-        freightParker.setNumber(Integer.parseInt(freightNumber));
-        freightParker.setPrivce(new BigDecimal(freightPrice).doubleValue());
-        freightParker.setOperator(mFrienghtBean.getUid());
+        freightBean.setNumber(Integer.parseInt(freightNumber));
+        freightBean.setPrivce(new BigDecimal(freightPrice).doubleValue());
+        freightBean.setOperator(mFrienghtBean.getUid());
 
-        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightParker, new DlgFrienghtModify.onFrienghtDialogListener() {
+        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightBean, new DlgFrienghtModify.onFrienghtDialogListener() {
             @Override
             public void onSuccess() {
                 if(isVisible())
@@ -464,19 +464,19 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
 
 
 
-        frienghtBean freightParker = new frienghtBean();
-        freightParker.setUid(mFrienghtBean.getUid());
-        freightParker.setUidName(freightUserName);
-        freightParker.setName(freightGoodsName);
+        frienghtBean freightBean = new frienghtBean();
+        freightBean.setUid(mFrienghtBean.getUid());
+        freightBean.setUidName(freightUserName);
+        freightBean.setName(freightGoodsName);
         // Flag and operator are carried over from the original bean, unlike add, which sets them
         // fresh.
-        freightParker.setFlag(mFrienghtBean.getFlag());
-        freightParker.setNumber(Integer.parseInt(freightNumber));
-        freightParker.setPrivce(new BigDecimal(freightPrice).doubleValue());
-        freightParker.setOperator(mFrienghtBean.getOperator());
+        freightBean.setFlag(mFrienghtBean.getFlag());
+        freightBean.setNumber(Integer.parseInt(freightNumber));
+        freightBean.setPrivce(new BigDecimal(freightPrice).doubleValue());
+        freightBean.setOperator(mFrienghtBean.getOperator());
 
-        freightParker.setGindex(mFrienghtBean.getGindex());//must be orign gid
-        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightParker, new DlgFrienghtModify.onFrienghtDialogListener() {
+        freightBean.setGindex(mFrienghtBean.getGindex());//must be orign gid
+        DlgFrienghtModify.showDlg(getActivity(), mViewMode, freightBean, new DlgFrienghtModify.onFrienghtDialogListener() {
             @Override
             public void onSuccess() {
                 Logcat.d("Modify scuess");

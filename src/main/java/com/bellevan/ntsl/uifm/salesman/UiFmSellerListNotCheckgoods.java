@@ -127,17 +127,17 @@ public class UiFmSellerListNotCheckgoods extends Fragment implements onFragement
 	}
 	
 	/**
-	 * operator is passed through unchanged; the item menu uses 0 for look, 1 for edit and 2 for
-	 * delete. The index is checked against the current size because a reload can shrink the list
+	 * nInfoType is passed through unchanged; the item menu uses READ_INFO for look, WRITE_INFO for
+	 * edit and DEL_INFO for delete. The index is checked against the current size because a reload can shrink the list
 	 * after the menu opened: for example, index 5 on a list now holding 3 items is ignored.
 	 */
-	private void showGoodsInfo(int itemIndex,int operator){
+	private void showGoodsInfo(int itemIndex,int nInfoType){
 		if(m_sellerNcGoodsListArray == null)
 			return ;
 		if(itemIndex < 0 || itemIndex >= m_sellerNcGoodsListArray.size())
 			return ;			
 		onGoodsInfoList infoList = (onGoodsInfoList)getActivity();
-		infoList.showGoodsInfo(false, operator, m_sellerNcGoodsListArray.get(itemIndex));
+		infoList.showGoodsInfo(false, nInfoType, m_sellerNcGoodsListArray.get(itemIndex));
 	}
 	
 
@@ -171,7 +171,7 @@ public class UiFmSellerListNotCheckgoods extends Fragment implements onFragement
 			}
 
 			@Override
-			public void onGoodsPrice(double alldayAve, double lastdayAve,double todayAve, long todayCount) {	
+			public void onGoodsPrice(double buyinprice, double buyoutprice,double money, long count) {	
 			}
 		});
 		// This dialog is shown directly through the fragment manager, not through MainActivity as

@@ -72,8 +72,7 @@ public class UiFmMainSellerman extends Fragment implements onFragementInterface,
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.sellerman_checked_goodslist:
-			onSellermanUiListener listener = (onSellermanUiListener)getActivity();
-			listener.onSMFgmCheckedGoodsList();
+			((onSellermanUiListener)getActivity()).onSMFgmCheckedGoodsList();
 			break;
 		case R.id.sellerman_checking_goodslist:
 			// The pending list is a static field of UiFmSellerGoodsListNotCheck; it is emptied
@@ -81,16 +80,13 @@ public class UiFmMainSellerman extends Fragment implements onFragementInterface,
 			if(UiFmSellerGoodsListNotCheck.m_nocheckgoodsListArray != null){
 				UiFmSellerGoodsListNotCheck.m_nocheckgoodsListArray.clear();
 			}
-			onSellermanUiListener listener1 = (onSellermanUiListener)getActivity();
-			listener1.onSMFgmCheckingGoodsList();
+			((onSellermanUiListener)getActivity()).onSMFgmCheckingGoodsList();
 			break;
 		case R.id.myaccout:
-			onBossUiListener listener2 = (onBossUiListener)getActivity();
-			listener2.onAccountFragement();
+			((onBossUiListener)getActivity()).onAccountFragement();
 			break;
 		case R.id.aboutapp:
-			onBossUiListener palist = (onBossUiListener)getActivity();
-			palist.onAboutFragement();
+			((onBossUiListener)getActivity()).onAboutFragement();
 			break;
 		// This case is reachable only when initFreightView registered the handler, that is, when
 		// the freight flag is 1.
@@ -99,8 +95,7 @@ public class UiFmMainSellerman extends Fragment implements onFragementInterface,
 			// unchanged.
 			String uid = (String)myDataManger.getData(getActivity(), "uid", "");
 			String nick = (String)myDataManger.getData(getActivity(), "nickname", "");
-			onBossUiListener fragment = (onBossUiListener)getActivity();
-			fragment.onBossFragementSalesFreight(uid, nick);
+			((onBossUiListener)getActivity()).onBossFragementSalesFreight(uid, nick);
 			break;
 		default:
 				break;

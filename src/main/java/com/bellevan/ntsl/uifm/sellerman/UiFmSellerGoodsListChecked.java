@@ -66,8 +66,8 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View View = inflater.inflate(R.layout.seller_checkedgoodslist_layout, container, false);
-		InitView(View);
+		View rootView = inflater.inflate(R.layout.seller_checkedgoodslist_layout, container, false);
+		InitView(rootView);
 		// Each new view starts empty and reloads from index 0; without the clear, the fetch below
 		// would append copies of items already held.
 		if(m_goodsListArray != null){
@@ -84,7 +84,7 @@ public class UiFmSellerGoodsListChecked extends Fragment implements onFragementI
 		{
 			startUpdateGoodsList();
 		}
-		return View;
+		return rootView;
 	}
 
 	

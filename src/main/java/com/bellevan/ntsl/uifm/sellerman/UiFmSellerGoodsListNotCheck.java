@@ -60,15 +60,15 @@ public class UiFmSellerGoodsListNotCheck extends Fragment implements onFragement
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View View = inflater.inflate(R.layout.boos_uncheckgoodslist_layout, container, false);
-		InitView(View);
+		View rootView = inflater.inflate(R.layout.boos_uncheckgoodslist_layout, container, false);
+		InitView(rootView);
 		
 		// Unlike the checked list, there is no clear here, so a re-created view shows the items
 		// loaded earlier and skips the fetch.
 		if(m_nocheckgoodsListArray!=null && m_nocheckgoodsListArray.size()==0){
 			startUpdateGoodsList();
 		}
-		return View;
+		return rootView;
 	}
 
 	@Override
