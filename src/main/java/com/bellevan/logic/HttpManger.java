@@ -33,16 +33,14 @@ public class HttpManger {
 	 * 获取Cooke
 	 */
 	private String getCooke(){
-		String mUid=((String) myPreferencesFile.getData(m_context, "cooke", ""));
-		return mUid;
+		return (String) myPreferencesFile.getData(m_context, "cooke", "");
 	}
 	
 	/**
 	 * 获取Uid
 	 */
 	private String getUid(){
-		String mUid=((String) myPreferencesFile.getData(m_context, "uid", ""));
-		return mUid;
+		return (String) myPreferencesFile.getData(m_context, "uid", "");
 	}
 
 	

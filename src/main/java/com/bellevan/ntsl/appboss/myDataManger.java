@@ -73,7 +73,6 @@ public class myDataManger {
         // The Integer default 1 sends getData to getInt, so the cast below cannot fail for a
         // missing key; with nothing stored, the result is 1, which MainActivity maps to the
         // salesman main screen.
-        Object objLever = myDataManger.getData(context, myDataManger.KEY_MANLEVEL, 1);
-        return (Integer) objLever;
+        return (Integer) myDataManger.getData(context, myDataManger.KEY_MANLEVEL, 1);
     }
 }

@@ -5,6 +5,6 @@ package com.bellevan.ntsl.bean;
 
 public class HideState {
 	public final static int UNKNOW  =-1;
-	public final static int UN_HIDE = 0;  //显示-------------------ok
-	public final static int HIDE = 1;    //隐藏---------------------ok
+	public final static int UN_HIDE = 0;  //显示
+	public final static int HIDE = 1;    //隐藏
 }

@@ -178,7 +178,7 @@ public class DlgFreightPriceList extends DialogFragment{
 		}
 		for(int i = 0; i < jsonArray.length(); i++){
 			JSONObject jsonObj = jsonArray.getJSONObject(i);
-			frienghtBean freightInfo = new frienghtBean();;
+			frienghtBean freightInfo = new frienghtBean();
 			freightInfo.setUid(jsonObj.optString("guid"));
 			freightInfo.setUidName(jsonObj.optString("uidName","未知"));
 			// Absent keys fall back to defaults: gindex -1, number 0, price 0 and flag 0.

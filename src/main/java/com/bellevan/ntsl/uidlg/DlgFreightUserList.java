@@ -143,7 +143,7 @@ public class DlgFreightUserList  extends DialogFragment{
 		}
 		for(int i = 0; i < jsonArray.length(); i++){
 			JSONObject jsonObj = jsonArray.getJSONObject(i);
-			usreBean userInfo = new usreBean();;
+			usreBean userInfo = new usreBean();
 			userInfo.setName(jsonObj.optString("name",""));
 			userInfo.setNickname(jsonObj.optString("nickname",""));
 			// The uid is read as an int and stored as text. A missing or non-numeric value

@@ -103,7 +103,7 @@ public class DlgSellerUserList extends DialogFragment {
 					}
 					// Uses what 1 with no delay, so the dialog closes on a later turn of the
 					// handler's looper.
-					m_handler.sendEmptyMessageDelayed(1, 00);
+					m_handler.sendEmptyMessageDelayed(1, 0);
 				}else{
 					dlg.setMessage(sErr);
 					m_Listener.onListFaild();

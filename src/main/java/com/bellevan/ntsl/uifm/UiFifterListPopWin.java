@@ -108,13 +108,13 @@ public class UiFifterListPopWin{
 		queryGoogsListBean gquery = new queryGoogsListBean();
 		String name = (String) m_spinner_name.getSelectedItem();
 		if(name !=null)
-			gquery.setName(name.toString());
+			gquery.setName(name);
 		String oper = (String)m_spinner_operter.getSelectedItem();
 		if(oper !=null)
-			gquery.setOpterator(oper.toString());
+			gquery.setOpterator(oper);
 		String sdate = (String)m_spinner_date.getSelectedItem();
 		if(sdate != null)
-			gquery.setSdate(sdate.toString());
+			gquery.setSdate(sdate);
 		
 		// Dismisses before calling back, so the listener runs with the panel already closed.
 		if(m_popupWindow!=null){

@@ -107,8 +107,7 @@ public class UiFmCommAccount extends Fragment implements onFragementInterface {
 	 */
 	private String getUserGroup() {
 		String name = getString(R.string.boos_unkonw);
-		Object oValue = myDataManger.getData(getActivity(), "group", name);
-		return (String) oValue;
+		return (String) myDataManger.getData(getActivity(), "group", name);
 	}
 
 	/**
@@ -119,8 +118,7 @@ public class UiFmCommAccount extends Fragment implements onFragementInterface {
 		int type = -1;
 		String name = getString(R.string.boos_unkonw);
 
-		Object oValue = myDataManger.getData(getActivity(), "manlevel", type);
-		type = (Integer) oValue;
+		type = (Integer) myDataManger.getData(getActivity(), "manlevel", type);
 		switch (type) {
 		case userLever.SELLER:
 			name = getString(R.string.boos_user_lever0);
@@ -143,14 +141,12 @@ public class UiFmCommAccount extends Fragment implements onFragementInterface {
 
 	private String getUserAccount() {
 		String name = getString(R.string.boos_unkonw);
-		Object oValue = myDataManger.getData(getActivity(), "name", name);
-		return (String) oValue;
+		return (String) myDataManger.getData(getActivity(), "name", name);
 	}
 
 	private String getUserNickName() {
 		String name = getString(R.string.boos_unkonw);
-		Object oValue = myDataManger.getData(getActivity(), "nickname", name);
-		return (String) oValue;
+		return (String) myDataManger.getData(getActivity(), "nickname", name);
 
 	}
 

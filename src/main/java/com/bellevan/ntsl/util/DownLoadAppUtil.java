@@ -116,7 +116,7 @@ public class DownLoadAppUtil implements Runnable {
 					Message msg = new Message();
 					msg.what = 0;
 					msg.arg1 = downloadCount;
-					msg.arg2 = (int) totalSize;
+					msg.arg2 = totalSize;
 					m_handler.sendMessage(msg);
 
 				}

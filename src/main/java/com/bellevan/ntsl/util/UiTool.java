@@ -22,9 +22,9 @@ public class UiTool {
 		if (main == null) {
 			return;
 		}
-		View pView = (EditText) main.findViewById(resId);
+		EditText pView = (EditText) main.findViewById(resId);
 		if (pView != null) {
-			((EditText) pView).setText(text);
+			pView.setText(text);
 		}
 	}
 
@@ -32,9 +32,9 @@ public class UiTool {
 		if (main == null) {
 			return;
 		}
-		View pView = (TextView) main.findViewById(resId);
+		TextView pView = (TextView) main.findViewById(resId);
 		if (pView != null) {
-			((TextView) pView).setText(text);
+			pView.setText(text);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class UiTool {
 		if (main == null) {
 			return;
 		}
-		View pView = (View) main.findViewById(resId);
+		View pView = main.findViewById(resId);
 
 		if (pView == null) {
 			return;
@@ -65,7 +65,7 @@ public class UiTool {
 			return;
 		}
 
-		View pView = (View) view.findViewById(resId);
+		View pView = view.findViewById(resId);
 		if (pView == null) {
 			return;
 		} else
@@ -134,7 +134,6 @@ public class UiTool {
 	/** 获取屏幕宽度px值 */
 	public static int getSreenWidth(Context ct) {
 		DisplayMetrics dm = ct.getResources().getDisplayMetrics();
-		float density = dm.density;
 		return dm.widthPixels;
 
 	}

@@ -18,7 +18,7 @@ public class AdapterAccountList extends BaseAdapter
 {
 	ArrayList<usreBean> m_List = null;
 	Context m_context = null;
-	public AdapterAccountList(Context context,ArrayList<com.peldabex.manger.usreBean> ListArray)
+	public AdapterAccountList(Context context,ArrayList<usreBean> ListArray)
 	{
 		m_List = ListArray;
 		m_context = context;

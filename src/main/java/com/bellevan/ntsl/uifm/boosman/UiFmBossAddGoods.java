@@ -314,7 +314,7 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
     	if( group_sendrecv == null )
     		return false;
     	 int btn = group_sendrecv.getCheckedRadioButtonId();
-    	 return btn == R.id.boos_goodsinfo_recvgoods?true:false;
+    	 return btn == R.id.boos_goodsinfo_recvgoods;
     }
     
     /**

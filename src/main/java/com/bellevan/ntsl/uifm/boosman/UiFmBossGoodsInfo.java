@@ -436,7 +436,7 @@ public class UiFmBossGoodsInfo extends Fragment implements onFragementInterface 
     	int number=0;
     	try{
     		// Parsed as an integer; the check above lets only digits through.
-    		number=(Integer.valueOf(numberstr));
+    		number=Integer.valueOf(numberstr);
     	}catch(Exception eee){}
     	tem_goodsInfo.setGnumber(number);
     	//-----------------------------------------

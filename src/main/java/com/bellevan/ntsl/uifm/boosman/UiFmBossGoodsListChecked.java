@@ -202,13 +202,13 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
     private void CalculateGoodsMoney(){
         // All three amounts are fixed at zero here, so every label reads 0.00 and no prefix is
         // added.
-        Float money = 0.0f;
+        float money = 0.0f;
 
-        Float buyinprice = 0.0f;
-        Float buyoutprice = 0.0f;
+        float buyinprice = 0.0f;
+        float buyoutprice = 0.0f;
 
         String szshow = (money < 0.0f) ? "\u4e00" : "";
-        szshow += String.format("%.2f" , java.lang.Math.abs(money));
+        szshow += String.format("%.2f" , Math.abs(money));
         m_total_money.setText(szshow);
 
         // Each label is a localized caption, a colon and two decimals, for example caption:12.50.
@@ -226,7 +226,7 @@ public class UiFmBossGoodsListChecked extends Fragment implements onFragementInt
      */
     private void updatePriceTips(double buyinprice, double buyoutprice, double money) {
         String szshow = (money < 0.0) ? "\u4e00" : "";
-        szshow += String.format("%.2f" , java.lang.Math.abs(money));
+        szshow += String.format("%.2f" , Math.abs(money));
         m_total_money.setText(szshow);
 
         String szbuyin = String.format("%s:%.2f" , getString(R.string.boos_checked_buinprice),buyinprice);

@@ -452,7 +452,7 @@ public class UiFmSalesFreightAdd extends Fragment implements onFragementInterfac
                     TextUtils.equals(freightUserName,mFrienghtBean.getUidName())
                 && TextUtils.equals(freightGoodsName,mFrienghtBean.getName())
                 && TextUtils.equals(freightNumber,""+mFrienghtBean.getNumber())
-                && TextUtils.equals(freightPrice,""+(mFrienghtBean.getPrivce()+""))
+                && TextUtils.equals(freightPrice,""+mFrienghtBean.getPrivce())
                 )
         {
             // Reached when user, goods and quantity match the original bean and the price text
