@@ -268,27 +268,27 @@ public class goodsInfo implements Parcelable {
 	}
 
 	/** 克隆*/
-	public void clone(goodsInfo result){
-		// Unlike Object.clone, this returns nothing and overwrites this object from result; a null
+	public void clone(goodsInfo source){
+		// Unlike Object.clone, this returns nothing and overwrites this object from source; a null
 		// source leaves every field unchanged.
-		if (result == null){
+		if (source == null){
 			return;
 		}
-		nId = result.nId;
-		gUid = result.gUid;
-		gindex = result.gindex;
-		gname = result.gname;
-		gnumber = result.gnumber;
-		gprice = result.gprice;
-		gtime = result.gtime;
+		nId = source.nId;
+		gUid = source.gUid;
+		gindex = source.gindex;
+		gname = source.gname;
+		gnumber = source.gnumber;
+		gprice = source.gprice;
+		gtime = source.gtime;
 
-		goperatorId = result.goperatorId;
-		goperatorName = result.goperatorName;
-		gbuyin = result.gbuyin;
-		gauditstate = result.gauditstate;
-		gauditreson = result.gauditreson;
-		gweight = result.gweight;
-		freightPrice = result.freightPrice;
+		goperatorId = source.goperatorId;
+		goperatorName = source.goperatorName;
+		gbuyin = source.gbuyin;
+		gauditstate = source.gauditstate;
+		gauditreson = source.gauditreson;
+		gweight = source.gweight;
+		freightPrice = source.freightPrice;
 	}
 
 	public String getGoperatorId() {

@@ -5,7 +5,7 @@ import com.peldabex.manger.frienghtBean;
 public interface onFreightView
 {
 	/**显示添加界面*/
-	public void onShowFreightAdd( String scityProvince,String scityCity );
+	public void onShowFreightAdd( String sUserId,String sUserName );
 	/**显示运费明细*/
 	public void onShowFreightView(frienghtBean bean);
 	/**显示编辑运费界面*/

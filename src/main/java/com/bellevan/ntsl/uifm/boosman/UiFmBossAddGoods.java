@@ -143,10 +143,10 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
     	// swallowed, and the money field keeps whatever it showed before.
     	try{
     		BigDecimal bgweight = new BigDecimal(weight);
-        	BigDecimal prickStr = new BigDecimal(price);
-        	BigDecimal tobb = bgweight.multiply(prickStr);
+        	BigDecimal bgprice = new BigDecimal(price);
+        	BigDecimal bgmoney = bgweight.multiply(bgprice);
         	
-        	double value = tobb.doubleValue();
+        	double value = bgmoney.doubleValue();
             // Concatenating the double always adds a decimal part, so 4 × 2 shows as "8.0".
             m_et_money.setText(value+"");	
     	}
@@ -297,9 +297,9 @@ public class UiFmBossAddGoods extends Fragment implements onFragementInterface{
     		BigDecimal subWeight = new BigDecimal(subW);
     	
     		double oneKW = 31;
-    		BigDecimal wa = bgnumber.multiply(new BigDecimal(oneKW));
-    		BigDecimal twa = wa.add(subWeight);
-    		double newTWeight = twa.doubleValue();
+    		BigDecimal bgbasketWeight = bgnumber.multiply(new BigDecimal(oneKW));
+    		BigDecimal bgtotalWeight = bgbasketWeight.add(subWeight);
+    		double newTWeight = bgtotalWeight.doubleValue();
     	
     		// Setting the text fires the weight field's watcher, which recomputes the money.
     		m_et_weight.setText(""+newTWeight );

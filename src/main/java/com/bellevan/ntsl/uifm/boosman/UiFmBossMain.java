@@ -111,9 +111,8 @@ public class UiFmBossMain extends Fragment implements onFragementInterface,View.
      * InitView already set.
      */
     private void initFreightView(View parent) {
-        int visibility = View.VISIBLE;
-        UiTool.setViewVisibility(parent, R.id.boss_freight, visibility);
-        UiTool.setViewVisibility(parent, R.id.freight_baseline, visibility);
+        UiTool.setViewVisibility(parent, R.id.boss_freight, View.VISIBLE);
+        UiTool.setViewVisibility(parent, R.id.freight_baseline, View.VISIBLE);
         UiTool.setViewOnclick(parent, R.id.boss_freight, this);
     }
 }

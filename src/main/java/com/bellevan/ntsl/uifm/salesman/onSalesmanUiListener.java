@@ -7,7 +7,7 @@ package com.bellevan.ntsl.uifm.salesman;
 import com.peldabex.manger.usreBean;
 
 public interface onSalesmanUiListener {
-	public void onSMFragementNotCheckGoodsList(usreBean bossinfo); //业务员订单
-	public void onSmFragementGoodsList(usreBean bossinfo); //所有订单
+	public void onSMFragementNotCheckGoodsList(usreBean userinfo); //业务员订单
+	public void onSmFragementGoodsList(usreBean userinfo); //所有订单
 	public void onSmFragmentMain();	
 }
